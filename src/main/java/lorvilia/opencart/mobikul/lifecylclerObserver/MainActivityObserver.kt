@@ -1,0 +1,312 @@
+package lorvilia.opencart.mobikul.lifecylclerObserver
+
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
+import cn.pedant.SweetAlert.SweetAlertDialog
+import lorvilia.opencart.mobikul.BaseActivity
+import lorvilia.opencart.mobikul.MainActivity
+import lorvilia.opencart.mobikul.NotificationActivity
+import lorvilia.opencart.mobikul.R
+import lorvilia.opencart.mobikul.activity.SubCategoryV3Theme
+import lorvilia.opencart.mobikul.analytics.MobikulApplication
+import lorvilia.opencart.mobikul.databinding.ActivityMainBinding
+import lorvilia.opencart.mobikul.helper.AppConstants
+import lorvilia.opencart.mobikul.helper.VersionCheckTask
+import lorvilia.opencart.mobikul.preferences.AppPreferences
+import lorvilia.opencart.mobikul.roomdatabase.AppDatabase
+
+class MainActivityObserver(val mContext: Context?, private val mMainActivityBinding: ActivityMainBinding?) : LifecycleObserver {
+
+    private var latestVersion = "1.0"
+    private var currentVersion = "1.0"
+
+    companion object {
+        /**
+         * Shared by every instance; each ON_CREATE rewrites it with the same indices.
+         */
+        private val tabIndexByName = HashMap<String, Int>()
+
+        /**
+         * Returns the sign of the difference between two dotted version strings,
+         * or -1 when both strings are equal.
+         */
+        fun compareVersions(str1: String, str2: String): Int {
+            val versionsMessage = "======>$str1======>$str2"
+            if (str1 == str2) {
+                return -1
+            }
+            // Trailing empty segments are dropped, so "1.2." and "1.2" compare as 0, while
+            // identical strings return -1.
+            val vals1: Array<String> = str1.split("\\.".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+            val vals2: Array<String> = str2.split("\\.".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+
+            var i = 0
+            // Segments are matched as text first; differing ones are compared as integers, so a
+            // non-numeric segment throws NumberFormatException.
+            while (i < vals1.size && i < vals2.size && vals1[i] == vals2[i]) {
+                i++
+            }
+
+            // compare first non-equal ordinal number
+            return if (i < vals1.size && i < vals2.size) {
+                // Numeric, not text, comparison: "1.10" vs "1.9" gives 10 vs 9, so 1.
+                Integer.signum(vals1[i].toInt().compareTo(vals2[i].toInt()))
+            } else {
+                // One version is a prefix of the other: "1.2" vs "1.2.0" gives signum(2 - 3) = -1.
+                Integer.signum(vals1.size - vals2.size)
+            }
+        }
+    }
+
+    /**
+     * Array order fixes the tab indices 0 to 3 used in onActivityResume. Building it casts
+     * mContext to BaseActivity and its application to MobikulApplication, so any other context
+     * throws here. onCreate needs every entry non-null.
+     */
+    private val tabNames: Array<String?> = arrayOf(
+        MainActivity::class.java.simpleName,
+        SubCategoryV3Theme::class.java.simpleName,
+        NotificationActivity::class.java.simpleName,
+        ((mContext as BaseActivity).application as MobikulApplication).homeFragmentClass?.simpleName
+    )
+
+    private fun clearRoomDatabase() {
+        mContext?.let {
+            AppDatabase.clearDatabase(mContext)
+        }
+    }
+
+    private fun fetchLatestVersion() {
+        try {
+            mContext?.let {
+                VersionCheckTask(object : VersionCheckTask.VersionCheckCallback {
+                    override fun getVersionCode(version: String) {
+                        // The comparison runs only once the task reports a version.
+                        latestVersion = version
+                        showUpdateDialogIfNewer()
+                    }
+                }, mContext).execute()
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+            // If starting the check throws, the comparison still runs against "1.0", which shows
+            // the dialog only when the installed version is below 1.0.
+            latestVersion = "1.0"
+            showUpdateDialogIfNewer()
+        }
+    }
+
+    @Suppress("DEPRECATION")
+    private fun showUpdateDialogIfNewer() {
+        try {
+            val packageInfo = mContext?.packageManager?.getPackageInfo(mContext.packageName, 0)
+            // On NameNotFoundException the previous currentVersion is kept.
+            currentVersion = packageInfo?.versionName!!
+        } catch (e: PackageManager.NameNotFoundException) {
+            e.printStackTrace()
+        }
+
+        val value = compareVersions(latestVersion, currentVersion)
+        // Only a strictly newer latest version shows the dialog; equal strings give -1.
+        if (value >= 1) {
+            val sweetAlertDialog = SweetAlertDialog(mContext, SweetAlertDialog.WARNING_TYPE)
+            sweetAlertDialog.t(mContext?.getString(R.string.warning))
+            sweetAlertDialog.p(mContext?.resources?.getString(R.string.new_version_available))
+            sweetAlertDialog.o(mContext?.resources?.getString(R.string.update))
+            sweetAlertDialog.n(object : SweetAlertDialog.OnSweetClickListener {
+                override fun onClick(dialog: SweetAlertDialog) {
+                    val browserIntent = Intent(Intent.ACTION_VIEW)
+                    browserIntent.data = Uri.parse(mContext?.let { AppConstants.PreferenceKeys.getAppUpdateUrl(it) })
+                    mContext?.startActivity(browserIntent)
+                }
+
+            })
+            sweetAlertDialog.show()
+            // Back press and outside taps do not dismiss the dialog.
+            sweetAlertDialog.setCancelable(false)
+        }
+    }
+
+    private fun buildBrowserIntent() {
+        val intent = Intent(AppConstants.PreferenceKeys.getBrowserAction())
+        intent.addCategory(Intent.CATEGORY_DEFAULT)
+        intent.addCategory(Intent.CATEGORY_BROWSABLE)
+        val b = Bundle()
+        b.putString("msg_from_browser", "Launched from Browser")
+        intent.putExtras(b)
+    }
+
+    private fun handleProductDeepLink(intent: Intent?) {
+        if (intent?.data != null) {
+            val data = intent.data
+            var productId: String?
+            var productName: String?
+
+            try {
+                productId = data?.getQueryParameter("product_id")
+                // A deep link opens a product only when it carries product_id; name may be absent
+                // and is passed as null.
+                if (productId != null) {
+                    productName = data?.getQueryParameter("name")
+                    (mContext as BaseActivity).startActivity(
+                        Intent(
+                            mContext,
+                            ((mContext.application) as MobikulApplication).productActivityClass
+                        ).putExtra(
+                            "idOfProduct", productId
+                        ).putExtra("nameOfProduct", productName)
+                    )
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
+    fun onCreate() {
+        for (index in tabNames.indices) {
+            // Throws if any tab name is null.
+            tabIndexByName[tabNames[index]!!] = index
+        }
+
+        buildBrowserIntent()
+        val activity = (mContext as MainActivity)
+        handleProductDeepLink((mContext as MainActivity).intent)
+        // Clears wishlist changes recorded before this activity was created, so onActivityResume
+        // only applies later removals.
+        mContext.getSharedPreferences(AppConstants.PreferenceKeys.getWishlistPreferenceName(), 0)?.edit()?.clear()?.apply()
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
+    fun onActivityResume() {
+        val activity = (mContext as MainActivity)
+        // Runs on every resume, so the version check and the database clearing repeat each time
+        // the activity returns.
+        fetchLatestVersion()
+        clearRoomDatabase()
+
+        if (mMainActivityBinding != null) {
+            val fragmentManager = (mContext).supportFragmentManager
+            // An empty back stack means the home view is showing, so home is highlighted.
+            if (fragmentManager.backStackEntryCount == 0) {
+                mMainActivityBinding.bottomNavLayout?.homeText?.setTextColor(ContextCompat.getColor(mContext, R.color.accent_color))
+                mMainActivityBinding.bottomNavLayout?.homeImage?.setImageDrawable(
+                    AppCompatResources.getDrawable(
+                        mContext,
+                        R.drawable.bottom_home_select
+                    )
+                )
+            }
+            mContext.getSharedPreferences("configureView", 0).edit().putBoolean("isMainCreated", true).apply()
+        }
+
+        if (mContext.intent.hasExtra(AppConstants.PreferenceKeys.getHomeIntentKey())) {
+            mMainActivityBinding?.container?.visibility = View.GONE
+            mMainActivityBinding?.homeLayout?.visibility = View.VISIBLE
+            mContext.setBottomHomeDefaultView()
+            mContext.setHomeBottomView()
+        }
+
+        // The top back-stack entry's name is looked up as a fragment tag, and that fragment's
+        // class name is the map key. An empty back stack maps to tabNames[0], index 0.
+        val activeFragmentTag: String? = when {
+            (mContext as MainActivity).supportFragmentManager.backStackEntryCount >= 1 -> {
+                (mContext).supportFragmentManager
+                    .findFragmentByTag(
+                        (mContext).supportFragmentManager
+                            .getBackStackEntryAt((mContext).supportFragmentManager.backStackEntryCount - 1)
+                            .name
+                    )?.javaClass?.simpleName
+            }
+            else -> {
+                tabNames[0]
+            }
+        }
+
+        // Null when the top fragment is not one of the tabs; then no tab is highlighted.
+        val tabIndex = tabIndexByName[activeFragmentTag!!]
+
+        if (tabIndex != null && tabIndex == 0) {
+            mMainActivityBinding?.bottomNavLayout?.homeText?.setTextColor(ContextCompat.getColor(mContext, R.color.accent_color))
+            mMainActivityBinding?.bottomNavLayout!!.homeImage.setImageDrawable(
+                AppCompatResources.getDrawable(
+                    mContext,
+                    R.drawable.bottom_home_select
+                )
+            )
+        } else if (tabIndex != null && tabIndex == 1) {
+            mMainActivityBinding?.bottomNavLayout!!.categoryImage.setImageDrawable(
+                AppCompatResources.getDrawable(
+                    mContext,
+                    R.drawable.bottom_category_select
+                )
+            )
+            setBottomNavLayout(tabNames[1]!!)
+            mMainActivityBinding.bottomNavLayout.categoryText.setTextColor(ContextCompat.getColor(mContext, R.color.accent_color))
+        } else if (tabIndex != null && tabIndex == 2) {
+            mMainActivityBinding?.bottomNavLayout!!.notificationImage.setImageDrawable(
+                AppCompatResources.getDrawable(
+                    mContext,
+                    R.drawable.bottom_notification_select
+                )
+            )
+            setBottomNavLayout(tabNames[2]!!)
+            mMainActivityBinding.bottomNavLayout.notificationText.setTextColor(ContextCompat.getColor(mContext, R.color.accent_color))
+        } else if (tabIndex != null && tabIndex == 3) {
+            mMainActivityBinding?.bottomNavLayout!!.userImage.setImageDrawable(
+                AppCompatResources.getDrawable(
+                    mContext,
+                    R.drawable.bottom_user_select
+                )
+            )
+            setBottomNavLayout(tabNames[3]!!)
+            mMainActivityBinding.bottomNavLayout.userText.setTextColor(ContextCompat.getColor(mContext, R.color.accent_color))
+        }
+        // Product IDs unwishlisted elsewhere are cleared from every home module's product list.
+        if (AppPreferences.PrefsHelper.isWishlistUpdated(mContext) && AppPreferences.PrefsHelper.getRemovedWishlistIds(mContext) != null) {
+            if (AppPreferences.PrefsHelper.getRemovedWishlistIds(mContext)?.isNotEmpty()!!) {
+                val prdLst: ArrayList<String>? = AppPreferences.PrefsHelper.getRemovedWishlistIds(mContext)
+                prdLst?.forEach { prdIds ->
+                    mMainActivityBinding?.getHomeData()?.modules?.forEach { sectionsItem ->
+                        sectionsItem.productList?.filter {
+                            it.productId == prdIds
+                        }?.forEach {
+                            it.wishlist_status = false
+                        }
+                    }
+                }
+                // Setting the same data again makes the binding redraw the changed wishlist flags.
+                mMainActivityBinding?.setHomeData(mMainActivityBinding.getHomeData())
+                // Cleared after applying, so each removal is applied once.
+                mContext.getSharedPreferences(AppConstants.PreferenceKeys.getWishlistPreferenceName(), 0)?.edit()?.clear()?.apply()
+            }
+        }
+    }
+
+    fun setBottomNavLayout(fragment: String) {
+        (mContext as MainActivity).apply {
+            // Visibility always switches to the container; the transaction runs only when a
+            // fragment with that tag already exists.
+            mMainActivityBinding?.homeLayout?.visibility = View.GONE
+            mMainActivityBinding?.container?.visibility = View.VISIBLE
+            (mContext as MainActivity).supportFragmentManager.findFragmentByTag(fragment).let { fragment1 ->
+                if (fragment1 != null) {
+                    ((mContext as MainActivity).supportFragmentManager.beginTransaction()).apply {
+                        r(mMainActivityBinding!!.container.id, fragment1, fragment)
+                        i()
+                    }
+                }
+            }
+        }
+    }
+}
