@@ -10,15 +10,15 @@ import android.widget.Toast
 import com.google.zxing.Result
 import java.util.Timer
 import java.util.TimerTask
-import o.a.a.b.a
+import me.dm7.barcodescanner.zxing.ZXingScannerView
 
-class Scanner : Activity(), a.b {
-    private var mScannerView: a? = null
+class Scanner : Activity(), ZXingScannerView.ResultHandler {
+    private var mScannerView: ZXingScannerView? = null
     private var timer: Timer? = null
     private var isGetResult = false
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mScannerView = a(this)
+        mScannerView = ZXingScannerView(this)
         setContentView(R.layout.activity_scanner)
         (findViewById<View>(R.id.rlRoot) as RelativeLayout).addView(mScannerView)
         // A missing extra gives an empty string in the instruction text.
@@ -78,7 +78,7 @@ class Scanner : Activity(), a.b {
 
     override fun onDestroy() {
         super.onDestroy()
-        mScannerView?.g()
+        mScannerView?.stopCamera()
         // Cancel stops further toasts; purge drops the cancelled task from the queue.
         timer?.cancel()
         timer?.purge()
@@ -86,17 +86,17 @@ class Scanner : Activity(), a.b {
 
     override fun onPause() {
         super.onPause()
-        mScannerView?.g()
+        mScannerView?.stopCamera()
     }
 
     override fun onResume() {
         super.onResume()
         mScannerView?.setResultHandler(this) // Register ourselves as a handler for scan results.
-        mScannerView?.e()
+        mScannerView?.startCamera()
     }
 
     override fun onStop() {
         super.onStop()
-        mScannerView?.g()
+        mScannerView?.stopCamera()
     }
 }

@@ -170,7 +170,7 @@ class AddrBookActivity : BaseActivity() {
             val badge: LayerDrawable = it.icon as LayerDrawable
             // Falls back to "0" when no cart count has been stored.
             preferences.getString("cartItems", "0")?.let { it1 ->
-                BadgeDrawableUtils.setBadgeCount(
+                BadgeDrawableUtils.setCount(
                     this,
                     badge,
                     it1

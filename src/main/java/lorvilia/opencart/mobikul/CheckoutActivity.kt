@@ -205,7 +205,7 @@ class CheckoutActivity : BaseActivity() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_checkout2)
         hideSoftKeyboard(binding!!.root)
         val toolbar: Toolbar? = findViewById(R.id.toolbar)
-        ToolbarHelper.setToolbar(this, toolbar, getString(R.string.checkout), true)
+        ToolbarHelper.setupToolbar(this, toolbar, getString(R.string.checkout), true)
         // The layout must contain R.id.toolbar. Its navigation button closes checkout entirely,
         // unlike back, which moves one step back.
         toolbar!!.setNavigationIcon(R.drawable.cross_black)

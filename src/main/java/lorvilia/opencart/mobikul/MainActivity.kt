@@ -22,9 +22,12 @@ import android.widget.Toast
 
 import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.appcompat.content.res.AppCompatResources
 import androidx.appcompat.widget.Toolbar
+import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
@@ -59,7 +62,7 @@ import lorvilia.opencart.mobikul.model.basemodel.BaseModel
 import lorvilia.opencart.mobikul.model.gethomepage.HomeDataModel
 import lorvilia.opencart.mobikul.networkManager.RetrofitCallback
 import lorvilia.opencart.mobikul.networkManager.RetrofitCustomCallback
-import lorvilia.opencart.mobikul.utils.PrefsHelper
+import lorvilia.opencart.mobikul.utils.AppPreferences.PrefsHelper
 import lorvilia.opencart.mobikul.utils.ProgressHelper
 
 open class MainActivity : BaseActivity() {
@@ -135,7 +138,7 @@ open class MainActivity : BaseActivity() {
             }
 
             override fun onResponse(call: Call<HomeDataModel>, response: Response<HomeDataModel>) {
-                val isSameData = response.body()?.let { ToolbarHelper.isSameHomeData(it, response.body()) }
+                val isSameData = response.body()?.let { ToolbarHelper.isSameHomeData(getHomeData2(), it) }
 
                 if (!isSameData!!) {
                     // Only a false comparison result leads to storing the new model, rebinding,
@@ -224,7 +227,7 @@ open class MainActivity : BaseActivity() {
 
     private fun initializeHome() {
         mBinding = DataBindingUtil.setContentView(this, R.layout.activity_main)
-        lifecycle.a(MainActivityObserver(this, mBinding))
+        lifecycle.addObserver(MainActivityObserver(this, mBinding))
         mHandler = MainHandler(this)
         mMobikulApplication = application as MobikulApplication
         initializeConfiguration()
@@ -245,7 +248,7 @@ open class MainActivity : BaseActivity() {
             try {
                 val data = JSONObject(extras.getString("data"))
                 setHomeData(Gson().fromJson(data.toString(), HomeDataModel::class.java))
-                EventBus.getDefault().k(getHomeData2())
+                EventBus.getDefault().post(getHomeData2())
 
                 if (getHomeData2() != null) {
                     PrefsHelper.setGuestStatus(this, getHomeData2()?.isGuestStatus)
@@ -276,7 +279,7 @@ open class MainActivity : BaseActivity() {
         }
     }
 
-    private fun setMainPageData() {
+    fun setMainPageData() {
         val list: MutableList<String> = mutableListOf()
         // The list stays hidden while it is rebuilt and becomes visible at the end, even when
         // there is no home data.
@@ -345,21 +348,21 @@ open class MainActivity : BaseActivity() {
         mDrawerLayout = mBinding?.drawerLayout
         mDrawerToggle = setupDrawerToggle()
         mDrawerToggle!!.setHomeAsUpIndicator(R.drawable.toolbar_overflow)
-        mDrawerToggle!!.g(false)
+        mDrawerToggle!!.isDrawerIndicatorEnabled = false
         if (mDrawerLayout != null) {
-            mDrawerLayout!!.S(R.drawable.toolbar_overflow, Gravity.LEFT)
+            mDrawerLayout!!.setDrawerShadow(R.drawable.toolbar_overflow, Gravity.LEFT)
             mDrawerLayout!!.setScrimColor(Color.parseColor("#80000000"))
-            mDrawerLayout!!.a(mDrawerToggle!!)
+            mDrawerLayout!!.addDrawerListener(mDrawerToggle!!)
         }
         // Navigation Icon call & functionality called
         mDrawerToggle!!.setToolbarNavigationClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                if (mDrawerLayout!!.B(Gravity.END)) {
-                    mDrawerLayout!!.d(Gravity.START)
-                } else if (mDrawerLayout!!.B(Gravity.START)) {
-                    mDrawerLayout!!.d(Gravity.END)
+                if (mDrawerLayout!!.isDrawerOpen(Gravity.END)) {
+                    mDrawerLayout!!.closeDrawer(Gravity.START)
+                } else if (mDrawerLayout!!.isDrawerOpen(Gravity.START)) {
+                    mDrawerLayout!!.closeDrawer(Gravity.END)
                 }
-                mDrawerLayout!!.J(Gravity.START)
+                mDrawerLayout!!.openDrawer(Gravity.START)
             }
         })
         mHandler?.attachDrawer(mDrawerLayout!!)
@@ -461,8 +464,8 @@ open class MainActivity : BaseActivity() {
         if (time - mBackPressedTime > 2000) { // 2 secs
             mBackPressedTime = time
             Toast.makeText(this, resources.getString(R.string.press_back_to_exit), Toast.LENGTH_SHORT).show()
-            if (mDrawerLayout != null && mDrawerLayout!!.B(Gravity.START)) {
-                mDrawerLayout?.d(Gravity.START)
+            if (mDrawerLayout != null && mDrawerLayout!!.isDrawerOpen(Gravity.START)) {
+                mDrawerLayout?.closeDrawer(Gravity.START)
             }
         } else {
             super.onBackPressed()
@@ -576,7 +579,7 @@ open class MainActivity : BaseActivity() {
         // Set up a filter to receive the home data broadcasts
         val filter = IntentFilter(PreferenceKeys.homeDataAction())
         // deliver those broadcasts to mHomeDataReceiver
-        k.o.a.a.b(this).c(mHomeDataReceiver, filter)
+        LocalBroadcastManager.getInstance(this).registerReceiver(mHomeDataReceiver, filter)
         super.onStart()
     }
 
@@ -681,23 +684,23 @@ open class MainActivity : BaseActivity() {
      * reset the bottom navigation to its default look
      */
     fun setBottomHomeDefaultView() {
-        bottomCategory?.setImageDrawable(k.a.k.a.a.d(this, R.drawable.bottom_category))
-        bottomHome?.setImageDrawable(k.a.k.a.a.d(this, R.drawable.bottom_home))
-        bottomNotification?.setImageDrawable(k.a.k.a.a.d(this, R.drawable.bottom_notification))
-        bottomAccount?.setImageDrawable(k.a.k.a.a.d(this, R.drawable.bottom_user))
-        mBinding?.bottomNav?.homeLabel?.setTextColor(k.h.e.a.d(this, R.color.gray))
-        mBinding?.bottomNav?.categoryLabel?.setTextColor(k.h.e.a.d(this, R.color.gray))
-        mBinding?.bottomNav?.notificationLabel?.setTextColor(k.h.e.a.d(this, R.color.gray))
-        mBinding?.bottomNav?.accountLabel?.setTextColor(k.h.e.a.d(this, R.color.gray))
+        bottomCategory?.setImageDrawable(AppCompatResources.getDrawable(this, R.drawable.bottom_category))
+        bottomHome?.setImageDrawable(AppCompatResources.getDrawable(this, R.drawable.bottom_home))
+        bottomNotification?.setImageDrawable(AppCompatResources.getDrawable(this, R.drawable.bottom_notification))
+        bottomAccount?.setImageDrawable(AppCompatResources.getDrawable(this, R.drawable.bottom_user))
+        mBinding?.bottomNav?.homeLabel?.setTextColor(ContextCompat.getColor(this, R.color.gray))
+        mBinding?.bottomNav?.categoryLabel?.setTextColor(ContextCompat.getColor(this, R.color.gray))
+        mBinding?.bottomNav?.notificationLabel?.setTextColor(ContextCompat.getColor(this, R.color.gray))
+        mBinding?.bottomNav?.accountLabel?.setTextColor(ContextCompat.getColor(this, R.color.gray))
     }
 
     /**update bottom navigation area
      */
     fun setHomeBottomView() {
-        mBinding?.bottomNav?.homeLabel?.setTextColor(k.h.e.a.d(this, R.color.accent_color))
-        mBinding?.bottomNav?.categoryLabel?.setTextColor(k.h.e.a.d(this, R.color.gray))
-        mBinding?.bottomNav?.accountLabel?.setTextColor(k.h.e.a.d(this, R.color.gray))
-        mBinding?.bottomNav?.notificationLabel?.setTextColor(k.h.e.a.d(this, R.color.gray))
+        mBinding?.bottomNav?.homeLabel?.setTextColor(ContextCompat.getColor(this, R.color.accent_color))
+        mBinding?.bottomNav?.categoryLabel?.setTextColor(ContextCompat.getColor(this, R.color.gray))
+        mBinding?.bottomNav?.accountLabel?.setTextColor(ContextCompat.getColor(this, R.color.gray))
+        mBinding?.bottomNav?.notificationLabel?.setTextColor(ContextCompat.getColor(this, R.color.gray))
         bottomCategory?.setImageResource(R.drawable.bottom_category)
         bottomHome?.setImageResource(R.drawable.bottom_home_select)
         bottomNotification?.setImageResource(R.drawable.bottom_notification)

@@ -38,7 +38,7 @@ import lorvilia.opencart.mobikul.helper.AppConstants
 import lorvilia.opencart.mobikul.helper.HtmlTextUtils
 import lorvilia.opencart.mobikul.helper.ToolbarHelper
 import lorvilia.opencart.mobikul.models.DownloadResponse
-import lorvilia.opencart.mobikul.preferences.AppPreferences
+import lorvilia.opencart.mobikul.utils.AppPreferences
 
 /**
  * Shows the signed-in customer's downloadable products in a list that fetches more rows, a page at

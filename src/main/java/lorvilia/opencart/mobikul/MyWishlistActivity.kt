@@ -153,7 +153,7 @@ class MyWishlistActivity : BaseActivity() {
                 binding?.continueButton?.setOnClickListener{
                     finish()
                     val mainClass = (application as MobikulApplication).mainActivityClass
-                    ToolbarHelper.launchActivity(this, mainClass)
+                    ToolbarHelper.openActivity(this, mainClass)
                 }
             } else {
                 // Guests get an alert and no request is made.
@@ -178,7 +178,7 @@ class MyWishlistActivity : BaseActivity() {
             // The count is stored as a string and defaults to "0" when not yet saved.
             val totalCartItems = preferences.getString("cartItems", "0")
             totalCartItems?.let {
-                BadgeDrawableUtils.updateCartBadge(this, icon, it)
+                BadgeDrawableUtils.setCount(this, icon, it)
             }
         }
         super.onResume()

@@ -45,7 +45,7 @@ class OrderPlaceActivity : BaseActivity() {
 
         binding.continueButton.setOnClickListener {
             val mainClass = (application as MobikulApplication).mainActivityClass
-            ToolbarHelper.launchActivity(this, mainClass!!) {
+            ToolbarHelper.openActivity(this, mainClass!!) {
                 putExtra("updateHome", true)
             }
             finish()

@@ -20,7 +20,7 @@ import lorvilia.opencart.mobikul.model.rewarddatamodels.RewardData
 import lorvilia.opencart.mobikul.model.transactionInfo.TransactionInfoDataModel
 import lorvilia.opencart.mobikul.networkManager.RetrofitCallback
 import lorvilia.opencart.mobikul.networkManager.RetrofitCustomCallback
-import lorvilia.opencart.mobikul.utils.LoadingDialog
+import lorvilia.opencart.mobikul.utils.ProgressHelper.LoadingDialog
 
 /**
  * Shows either the reward points or the transaction list, chosen in onCreate; both use the same
@@ -195,7 +195,7 @@ class PointsAndTransactions : BaseActivity() {
             val icon = itemCart!!.icon as LayerDrawable
             // Refreshes the cart badge from the stored "cartItems" count on every resume, using
             // "0" when nothing is stored.
-            prefs.getString("cartItems", "0")?.let { BadgeDrawableUtils.setBadgeCount(this, icon, it) } // update cart badge
+            prefs.getString("cartItems", "0")?.let { BadgeDrawableUtils.setCount(this, icon, it) } // update cart badge
         }
         super.onResume()
     }

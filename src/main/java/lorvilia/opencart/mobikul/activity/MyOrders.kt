@@ -27,7 +27,7 @@ import lorvilia.opencart.mobikul.helper.ToolbarHelper
 import lorvilia.opencart.mobikul.model.dashboardmyorder.DashboardMyOrder
 import lorvilia.opencart.mobikul.networkManager.RetrofitCallback
 import lorvilia.opencart.mobikul.networkManager.RetrofitCustomCallback
-import lorvilia.opencart.mobikul.utility.ProgressHelper
+import lorvilia.opencart.mobikul.utils.ProgressHelper
 
 class MyOrders : BaseActivity() {
     private var binding: ActivityMyOrdersBinding? = null
@@ -111,7 +111,7 @@ class MyOrders : BaseActivity() {
     private fun fetchMoreOrders() {
         val djc = object : Callback<DashboardMyOrder> {
             override fun onResponse(call: Call<DashboardMyOrder>, response: Response<DashboardMyOrder>) {
-                ProgressHelper.getDialog()!!.h()
+                ProgressHelper.getDialog()!!.dismissWithAnimation()
                 if (response.body()!!.error == 1) {
                     binding!!.errorTv.setVisibility(View.VISIBLE)
                 } else if (response.body()!!.error == 0) {

@@ -32,7 +32,7 @@ import lorvilia.opencart.mobikul.model.dashboardorderInfo.History
 import lorvilia.opencart.mobikul.model.orderreturnInfomodel.ReturnInfo as ReturnInfoModel
 import lorvilia.opencart.mobikul.networkManager.RetrofitCallback
 import lorvilia.opencart.mobikul.networkManager.RetrofitCustomCallback
-import lorvilia.opencart.mobikul.utils.LoadingDialog
+import lorvilia.opencart.mobikul.utils.ProgressHelper.LoadingDialog
 
 /**
  * Shows one return's details and history; the return id is read from the intent extra

@@ -28,7 +28,7 @@ import lorvilia.opencart.mobikul.model.returnorderrequestmodel.ReturnOrderReques
 import lorvilia.opencart.mobikul.model.returnorderrequestmodel.ReturnReason
 import lorvilia.opencart.mobikul.networkManager.RetrofitCallback
 import lorvilia.opencart.mobikul.networkManager.RetrofitCustomCallback
-import lorvilia.opencart.mobikul.utils.LoadingDialog
+import lorvilia.opencart.mobikul.utils.ProgressHelper.LoadingDialog
 
 /**
  * Return request form for one product; the order id and product id come from intent extras, and a

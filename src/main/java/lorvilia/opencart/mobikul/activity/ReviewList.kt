@@ -84,7 +84,7 @@ class ReviewList : AppCompatActivity() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
 				val layoutManager : LinearLayoutManager = recyclerView.layoutManager as LinearLayoutManager
-                val lastVisibleItemPosition : Int = layoutManager.W1()
+                val lastVisibleItemPosition : Int = layoutManager.findLastVisibleItemPosition()
                 // Fetch the next page once the last loaded review is reached
                 if (lastVisibleItemPosition == loaded-1) {
                     if(loaded < total){

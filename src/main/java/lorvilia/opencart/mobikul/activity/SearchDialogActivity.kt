@@ -142,12 +142,12 @@ class SearchDialogActivity : BaseActivity() {
 
             layoutBinding.imageSearch.setOnClickListener {
                 actionPopup.dismiss()
-                ToolbarHelper.launchActivity(this, CameraSearchActivity::class.java,
+                ToolbarHelper.openActivity(this, CameraSearchActivity::class.java,
                     { putExtra("selectedModel", CameraSearchActivity.imageSearchModel) })
             }
             layoutBinding.textSearch.setOnClickListener {
                 actionPopup.dismiss()
-                ToolbarHelper.launchActivity(this, CameraSearchActivity::class.java,
+                ToolbarHelper.openActivity(this, CameraSearchActivity::class.java,
                     { putExtra("selectedModel", CameraSearchActivity.textSearchModel) })
             }
 
@@ -369,7 +369,7 @@ class SearchDialogActivity : BaseActivity() {
             AppDatabase.insertSearchKeyword(activity, keyword)
 
             // Open CategoryActivity
-            ToolbarHelper.launchActivity(
+            ToolbarHelper.openActivity(
                 this, CategoryActivity::class.java,
                 { putExtra("search", searchKey) })
         } else {

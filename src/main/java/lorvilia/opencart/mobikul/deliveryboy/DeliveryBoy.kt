@@ -21,6 +21,7 @@ import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.gms.maps.model.PolylineOptions
 import com.google.maps.DirectionsApi
 import com.google.maps.GeoApiContext
+import com.google.maps.OkHttpRequestHandler
 import com.google.maps.model.DirectionsResult
 
 import java.util.ArrayList
@@ -28,9 +29,11 @@ import java.util.Timer
 import java.util.TimerTask
 import java.util.concurrent.TimeUnit
 
-import l.a.a.p_2
-import l.a.a.w.k_2
-import l.a.a.w.n_2
+import com.android.volley.Response.Listener
+import com.android.volley.toolbox.JsonObjectRequest
+import com.android.volley.toolbox.Volley
+
+import okhttp3.HttpUrl
 
 import org.json.JSONObject
 
@@ -62,7 +65,16 @@ class DeliveryBoy:AppCompatActivity(),OnMapReadyCallback {
 
     private fun createGeoApiContext():GeoApiContext{
        // Allows at most 3 queries per second, with 30 s connect, read and write timeouts.
-       return GeoApiContext().setQueryRateLimit(3).setApiKey(resources.getString(R.string.map_key)).setConnectTimeout(30,TimeUnit.SECONDS).setReadTimeout(30,TimeUnit.SECONDS).setWriteTimeout(30,TimeUnit.SECONDS)
+       return GeoApiContext.Builder(mapsRequestHandler()).queryRateLimit(3).apiKey(resources.getString(R.string.map_key)).connectTimeout(30,TimeUnit.SECONDS).readTimeout(30,TimeUnit.SECONDS).writeTimeout(30,TimeUnit.SECONDS).build()
+    }
+
+    // The maps host is a setting: system property "mobikul.maps.url", else the maps_api_url resource.
+    private fun mapsUrl(): String = System.getProperty("mobikul.maps.url", resources.getString(R.string.maps_api_url))!!
+
+    // Sends the directions requests, addressed to the library's fixed host, to the maps host.
+    private fun mapsRequestHandler() = OkHttpRequestHandler.Builder().apply {
+        val host = HttpUrl.get(mapsUrl())
+        okHttpClientBuilder().addInterceptor { chain -> chain.proceed(chain.request().newBuilder().url(chain.request().url().newBuilder().scheme(host.scheme()).host(host.host()).port(host.port()).build()).build()) }
     }
 
     private fun makeApiCall(){
@@ -108,10 +120,10 @@ class DeliveryBoy:AppCompatActivity(),OnMapReadyCallback {
     }
 
     private fun geocodeAddress(address: String?) {
-        val url = "https://maps.googleapis.com/maps/api/geocode/json?address=$address&key=${resources.getString(R.string.map_key)}"
+        val url = "${mapsUrl()}maps/api/geocode/json?address=${android.net.Uri.encode(address)}&key=${resources.getString(R.string.map_key)}"
         // Only the first geocoding result is read; an empty "results" array or one without
         // "geometry" leaves the map untouched.
-        val request = k_2(1, url, JSONObject(), p_2.b<JSONObject> { response ->
+        val request = JsonObjectRequest(1, url, JSONObject(), Listener<JSONObject> { response ->
             try {
                 if (JSONObject(response.toString()).has("results") && JSONObject(response.toString()).getJSONArray("results").length() != 0) {
                     if (JSONObject(response.toString()).getJSONArray("results").getJSONObject(0).has("geometry")) {
@@ -137,7 +149,7 @@ class DeliveryBoy:AppCompatActivity(),OnMapReadyCallback {
                 e.printStackTrace()
             }
         }, LocationErrorListener)
-        n_2.a(this).a(request)
+        Volley.newRequestQueue(this).add(request)
     }
 
     private fun fetchLocations(){
@@ -198,8 +210,7 @@ class DeliveryBoy:AppCompatActivity(),OnMapReadyCallback {
             builder.include(points)
         val bounds = builder.build()
         // Padding is 8 px. This overload needs the map view already laid out.
-        val update = CameraUpdateFactory.newLatLngBounds(bounds, 8)
-        map?.animateCamera(update)
+        map?.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 8))
 
     }
 
@@ -228,7 +239,7 @@ class DeliveryBoy:AppCompatActivity(),OnMapReadyCallback {
     }
 
     @SuppressLint("MissingPermission")
-    override fun onMapReady(googleMap: GoogleMap?) {
+    override fun onMapReady(googleMap: GoogleMap) {
         // Until this runs, map is null and every map?. call in the draw methods does nothing.
         map = googleMap
         map?.uiSettings?.isMyLocationButtonEnabled = false
@@ -273,7 +284,7 @@ class DeliveryBoy:AppCompatActivity(),OnMapReadyCallback {
                 val points = com.google.maps.android.PolyUtil.decode(result.routes[0].overviewPolyline
                         .encodedPath)
                 mContext.map?.addPolyline(PolylineOptions()
-                        .color(k.h.e.a.d(mContext, R.color.colorAccent))
+                        .color(androidx.core.content.ContextCompat.getColor(mContext, R.color.colorAccent))
                         .addAll(points))
             }
         }

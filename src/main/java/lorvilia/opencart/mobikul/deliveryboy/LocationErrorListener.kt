@@ -1,13 +1,13 @@
 package lorvilia.opencart.mobikul.deliveryboy
 
-import l.a.a.p_2
-import l.a.a.u
+import com.android.volley.Response
+import com.android.volley.VolleyError
 
 /**
  * Error callback passed with the geocoding request in DeliveryBoy.geocodeAddress.
  */
-internal object LocationErrorListener:p_2.a{
-    override fun a(error: u) {
+internal object LocationErrorListener:Response.ErrorListener{
+    override fun onErrorResponse(error: VolleyError) {
         val message = "======>${error.toString()}"
     }
 }

@@ -9,7 +9,7 @@ class PreCachingLayoutManager(context: Context) : LinearLayoutManager(context) {
     /**
      * -1 means unset; any value of zero or less falls back to 600.
      */
-    private var extraLayoutSpace = -1
+    @set:JvmName("assignExtraLayoutSpace") var extraLayoutSpace = -1
 
     fun setExtraLayoutSpace(extraLayoutSpace: Int) {
         this.extraLayoutSpace = extraLayoutSpace

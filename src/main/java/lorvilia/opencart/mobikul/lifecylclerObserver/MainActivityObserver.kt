@@ -21,7 +21,7 @@ import lorvilia.opencart.mobikul.analytics.MobikulApplication
 import lorvilia.opencart.mobikul.databinding.ActivityMainBinding
 import lorvilia.opencart.mobikul.helper.AppConstants
 import lorvilia.opencart.mobikul.helper.VersionCheckTask
-import lorvilia.opencart.mobikul.preferences.AppPreferences
+import lorvilia.opencart.mobikul.utils.AppPreferences
 import lorvilia.opencart.mobikul.roomdatabase.AppDatabase
 
 class MainActivityObserver(val mContext: Context?, private val mMainActivityBinding: ActivityMainBinding?) : LifecycleObserver {
@@ -119,10 +119,10 @@ class MainActivityObserver(val mContext: Context?, private val mMainActivityBind
         // Only a strictly newer latest version shows the dialog; equal strings give -1.
         if (value >= 1) {
             val sweetAlertDialog = SweetAlertDialog(mContext, SweetAlertDialog.WARNING_TYPE)
-            sweetAlertDialog.t(mContext?.getString(R.string.warning))
-            sweetAlertDialog.p(mContext?.resources?.getString(R.string.new_version_available))
-            sweetAlertDialog.o(mContext?.resources?.getString(R.string.update))
-            sweetAlertDialog.n(object : SweetAlertDialog.OnSweetClickListener {
+            sweetAlertDialog.setTitleText(mContext?.getString(R.string.warning))
+            sweetAlertDialog.setContentText(mContext?.resources?.getString(R.string.new_version_available))
+            sweetAlertDialog.setConfirmText(mContext?.resources?.getString(R.string.update))
+            sweetAlertDialog.setConfirmClickListener(object : SweetAlertDialog.OnSweetClickListener {
                 override fun onClick(dialog: SweetAlertDialog) {
                     val browserIntent = Intent(Intent.ACTION_VIEW)
                     browserIntent.data = Uri.parse(mContext?.let { AppConstants.PreferenceKeys.getAppUpdateUrl(it) })
@@ -199,8 +199,8 @@ class MainActivityObserver(val mContext: Context?, private val mMainActivityBind
             val fragmentManager = (mContext).supportFragmentManager
             // An empty back stack means the home view is showing, so home is highlighted.
             if (fragmentManager.backStackEntryCount == 0) {
-                mMainActivityBinding.bottomNavLayout?.homeText?.setTextColor(ContextCompat.getColor(mContext, R.color.accent_color))
-                mMainActivityBinding.bottomNavLayout?.homeImage?.setImageDrawable(
+                mMainActivityBinding.bottomNav?.homeLabel?.setTextColor(ContextCompat.getColor(mContext, R.color.accent_color))
+                mMainActivityBinding.bottomNav?.homeIcon?.setImageDrawable(
                     AppCompatResources.getDrawable(
                         mContext,
                         R.drawable.bottom_home_select
@@ -211,8 +211,8 @@ class MainActivityObserver(val mContext: Context?, private val mMainActivityBind
         }
 
         if (mContext.intent.hasExtra(AppConstants.PreferenceKeys.getHomeIntentKey())) {
-            mMainActivityBinding?.container?.visibility = View.GONE
-            mMainActivityBinding?.homeLayout?.visibility = View.VISIBLE
+            mMainActivityBinding?.contentFrame?.visibility = View.GONE
+            mMainActivityBinding?.refreshLayout?.visibility = View.VISIBLE
             mContext.setBottomHomeDefaultView()
             mContext.setHomeBottomView()
         }
@@ -237,47 +237,47 @@ class MainActivityObserver(val mContext: Context?, private val mMainActivityBind
         val tabIndex = tabIndexByName[activeFragmentTag!!]
 
         if (tabIndex != null && tabIndex == 0) {
-            mMainActivityBinding?.bottomNavLayout?.homeText?.setTextColor(ContextCompat.getColor(mContext, R.color.accent_color))
-            mMainActivityBinding?.bottomNavLayout!!.homeImage.setImageDrawable(
+            mMainActivityBinding?.bottomNav?.homeLabel?.setTextColor(ContextCompat.getColor(mContext, R.color.accent_color))
+            mMainActivityBinding?.bottomNav!!.homeIcon.setImageDrawable(
                 AppCompatResources.getDrawable(
                     mContext,
                     R.drawable.bottom_home_select
                 )
             )
         } else if (tabIndex != null && tabIndex == 1) {
-            mMainActivityBinding?.bottomNavLayout!!.categoryImage.setImageDrawable(
+            mMainActivityBinding?.bottomNav!!.categoryIcon.setImageDrawable(
                 AppCompatResources.getDrawable(
                     mContext,
                     R.drawable.bottom_category_select
                 )
             )
             setBottomNavLayout(tabNames[1]!!)
-            mMainActivityBinding.bottomNavLayout.categoryText.setTextColor(ContextCompat.getColor(mContext, R.color.accent_color))
+            mMainActivityBinding.bottomNav.categoryLabel.setTextColor(ContextCompat.getColor(mContext, R.color.accent_color))
         } else if (tabIndex != null && tabIndex == 2) {
-            mMainActivityBinding?.bottomNavLayout!!.notificationImage.setImageDrawable(
+            mMainActivityBinding?.bottomNav!!.notificationIcon.setImageDrawable(
                 AppCompatResources.getDrawable(
                     mContext,
                     R.drawable.bottom_notification_select
                 )
             )
             setBottomNavLayout(tabNames[2]!!)
-            mMainActivityBinding.bottomNavLayout.notificationText.setTextColor(ContextCompat.getColor(mContext, R.color.accent_color))
+            mMainActivityBinding.bottomNav.notificationLabel.setTextColor(ContextCompat.getColor(mContext, R.color.accent_color))
         } else if (tabIndex != null && tabIndex == 3) {
-            mMainActivityBinding?.bottomNavLayout!!.userImage.setImageDrawable(
+            mMainActivityBinding?.bottomNav!!.accountIcon.setImageDrawable(
                 AppCompatResources.getDrawable(
                     mContext,
                     R.drawable.bottom_user_select
                 )
             )
             setBottomNavLayout(tabNames[3]!!)
-            mMainActivityBinding.bottomNavLayout.userText.setTextColor(ContextCompat.getColor(mContext, R.color.accent_color))
+            mMainActivityBinding.bottomNav.accountLabel.setTextColor(ContextCompat.getColor(mContext, R.color.accent_color))
         }
         // Product IDs unwishlisted elsewhere are cleared from every home module's product list.
         if (AppPreferences.PrefsHelper.isWishlistUpdated(mContext) && AppPreferences.PrefsHelper.getRemovedWishlistIds(mContext) != null) {
             if (AppPreferences.PrefsHelper.getRemovedWishlistIds(mContext)?.isNotEmpty()!!) {
                 val prdLst: ArrayList<String>? = AppPreferences.PrefsHelper.getRemovedWishlistIds(mContext)
                 prdLst?.forEach { prdIds ->
-                    mMainActivityBinding?.getHomeData()?.modules?.forEach { sectionsItem ->
+                    mMainActivityBinding?.homeModel?.modules?.forEach { sectionsItem ->
                         sectionsItem.productList?.filter {
                             it.productId == prdIds
                         }?.forEach {
@@ -286,7 +286,7 @@ class MainActivityObserver(val mContext: Context?, private val mMainActivityBind
                     }
                 }
                 // Setting the same data again makes the binding redraw the changed wishlist flags.
-                mMainActivityBinding?.setHomeData(mMainActivityBinding.getHomeData())
+                mMainActivityBinding?.setHomeModel(mMainActivityBinding.getHomeModel())
                 // Cleared after applying, so each removal is applied once.
                 mContext.getSharedPreferences(AppConstants.PreferenceKeys.getWishlistPreferenceName(), 0)?.edit()?.clear()?.apply()
             }
@@ -297,13 +297,13 @@ class MainActivityObserver(val mContext: Context?, private val mMainActivityBind
         (mContext as MainActivity).apply {
             // Visibility always switches to the container; the transaction runs only when a
             // fragment with that tag already exists.
-            mMainActivityBinding?.homeLayout?.visibility = View.GONE
-            mMainActivityBinding?.container?.visibility = View.VISIBLE
+            mMainActivityBinding?.refreshLayout?.visibility = View.GONE
+            mMainActivityBinding?.contentFrame?.visibility = View.VISIBLE
             (mContext as MainActivity).supportFragmentManager.findFragmentByTag(fragment).let { fragment1 ->
                 if (fragment1 != null) {
                     ((mContext as MainActivity).supportFragmentManager.beginTransaction()).apply {
-                        r(mMainActivityBinding!!.container.id, fragment1, fragment)
-                        i()
+                        replace(mMainActivityBinding!!.contentFrame.id, fragment1, fragment)
+                        commit()
                     }
                 }
             }

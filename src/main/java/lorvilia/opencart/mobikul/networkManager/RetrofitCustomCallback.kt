@@ -49,7 +49,7 @@ class RetrofitCustomCallback<Z : BaseModel>(private val mCallback: Callback<Z>?,
         }
         sweetAlertDialog.show()
         // Buttons are one seventh of the screen height, e.g. 1920 px gives 274 px.
-        val layoutParams: LinearLayout.LayoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DimensionUtils.HtmlTextUtils.screenHeight / 7)
+        val layoutParams: LinearLayout.LayoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DimensionUtils.getScreenHeight() / 7)
         layoutParams.setMargins(8, 8, 8, 8)
         // The buttons are looked up after show(), once the dialog layout exists.
         val btn_ok: Button = sweetAlertDialog.findViewById<Button>(R.id.confirm_button)

@@ -1,12 +1,14 @@
 package lorvilia.opencart.mobikul.roomdatabase
 
 import android.content.Context
+import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import lorvilia.opencart.mobikul.dao.CartDao
 
+@Database(entities = [RecentProduct::class, SearchKeyword::class], version = 11, exportSchema = false)
 abstract class AppDataBase : RoomDatabase() {
 
     abstract fun getHomeDao(): HomeDao
@@ -29,9 +31,9 @@ abstract class AppDataBase : RoomDatabase() {
                     // The application context keeps the singleton from holding an activity, and
                     // the file name must stay fixed or existing data is left behind.
                     val build = Room.databaseBuilder(mContext.applicationContext, AppDataBase::class.java, "roomDataBase")
-                    build.b()
+                    build.allowMainThreadQueries()
                     build.addMigrations(MIGRATION_10_11)
-                    build.d()
+                    build.fallbackToDestructiveMigration()
                     INSTANCE = build.build()
                 }
             }

@@ -9,13 +9,13 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import lorvilia.opencart.mobikul.LoginResponse
-import lorvilia.opencart.mobikul.cache.db.HomepageCacheDatabase
+import lorvilia.opencart.mobikul.database.cache.HomepageCacheDatabase
 import lorvilia.opencart.mobikul.helper.AppConstants
 import lorvilia.opencart.mobikul.model.gethomepage.HomeDataModel
 import lorvilia.opencart.mobikul.networkManager.NetworkErrorHandler
 import lorvilia.opencart.mobikul.networkManager.RetrofitCallback
 import lorvilia.opencart.mobikul.networkManager.RetrofitCustomCallback
-import lorvilia.opencart.mobikul.prefs.AppPreferences
+import lorvilia.opencart.mobikul.utils.AppPreferences
 
 class GetHomepageDataService : Service() {
 
@@ -74,7 +74,7 @@ class GetHomepageDataService : Service() {
                 } else if (response?.body() != null && response.body()!!.error == 1) {
                     val mServiceIntent = Intent(AppConstants.getHomepageBroadcastAction())
                     mServiceIntent.putExtra("update", false)
-                    LocalBroadcastManager.getInstance(this@GetHomepageDataService).d(mServiceIntent)
+                    LocalBroadcastManager.getInstance(this@GetHomepageDataService).sendBroadcast(mServiceIntent)
                 } else {
                     val database = HomepageCacheDatabase(this@GetHomepageDataService)
                     val build = GsonBuilder()
@@ -83,7 +83,7 @@ class GetHomepageDataService : Service() {
                     val mServiceIntent = Intent(AppConstants.getHomepageBroadcastAction())
                     // Receivers get the data broadcast before the cache write below happens.
                     mServiceIntent.putExtra("data", s)
-                    LocalBroadcastManager.getInstance(this@GetHomepageDataService).d(mServiceIntent)
+                    LocalBroadcastManager.getInstance(this@GetHomepageDataService).sendBroadcast(mServiceIntent)
                     database.saveData("getHomepage", s, null)
                     database.close()
                     // Set only after the data is saved and the database closed.
