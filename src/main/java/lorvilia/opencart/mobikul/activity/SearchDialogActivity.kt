@@ -231,8 +231,8 @@ class SearchDialogActivity : BaseActivity() {
     private fun getLatestProductList(): ArrayList<Product> {
         val latestProductChunk = ArrayList<Product>()
         // Yields an empty list when home data or its latest products are absent.
-        if (MainActivity.homeData?.latestProducts?.products != null) {
-            for (products in MainActivity.homeData?.latestProducts?.products?.toTypedArray()!!) latestProductChunk.add(
+        if (MainActivity.getHomeData2()?.latestProducts?.products != null) {
+            for (products in MainActivity.getHomeData2()?.latestProducts?.products?.toTypedArray()!!) latestProductChunk.add(
                 products
             )
         }
@@ -246,15 +246,15 @@ class SearchDialogActivity : BaseActivity() {
     ): ArrayList<BrandModel> {
         // At most the first four carousel entries become brands; with seven entries, indices 0 to
         // 3 are used. A null homeData or carousel, or any null title, image or link, throws.
-        val carouselSize = MainActivity.homeData!!.carousel?.size
+        val carouselSize = MainActivity.getHomeData2()!!.carousel?.size
         if (carouselSize == 0) {
             searchLayoutBinding.tvBrand.visibility = View.GONE
         }
         val brandModels = ArrayList<BrandModel>()
-        if (MainActivity.homeData!!.carousel!!.size != 0) {
+        if (MainActivity.getHomeData2()!!.carousel!!.size != 0) {
             searchLayoutBinding.tvBrand.visibility = View.GONE
             if (carouselSize!! <= 4) {
-                for (carousel in MainActivity.homeData?.carousel!!) brandModels.add(
+                for (carousel in MainActivity.getHomeData2()?.carousel!!) brandModels.add(
                     BrandModel(
                         carousel.title!!,
                         carousel.image!!,
@@ -266,10 +266,10 @@ class SearchDialogActivity : BaseActivity() {
                 for (i in 0..3) {
                     brandModels.add(
                         BrandModel(
-                            MainActivity.homeData!!.carousel!![i].title!!,
-                            MainActivity.homeData!!.carousel!![i].image!!,
-                            MainActivity.homeData!!.carousel!![i].link!!,
-                            MainActivity.homeData!!.carousel!![i].dominantColor
+                            MainActivity.getHomeData2()!!.carousel!![i].title!!,
+                            MainActivity.getHomeData2()!!.carousel!![i].image!!,
+                            MainActivity.getHomeData2()!!.carousel!![i].link!!,
+                            MainActivity.getHomeData2()!!.carousel!![i].dominantColor
                         )
                     )
                 }
@@ -317,9 +317,9 @@ class SearchDialogActivity : BaseActivity() {
         // Without home data, loadHomePage fetches it and calls onResume again on success. The
         // adapter is rebuilt on every resume, so recent searches and views include entries added
         // while this screen was hidden.
-        if (MainActivity.homeData != null) {
+        if (MainActivity.getHomeData2() != null) {
             val categoryList = ArrayList<SearchCategory>()
-            if (MainActivity.homeData?.categories != null) for (category in MainActivity.homeData?.categories!!) {
+            if (MainActivity.getHomeData2()?.categories != null) for (category in MainActivity.getHomeData2()?.categories!!) {
                 if (category.name != null) {
                     categoryList.add(
                         SearchCategory(
@@ -418,7 +418,7 @@ class SearchDialogActivity : BaseActivity() {
             searchDialogActivityBinding.searchEdt.onItemClickListener =
                 AdapterView.OnItemClickListener { parent, view, position, id ->
                     val mobikulApplication = application as MobikulApplication
-                    val product_activity_cls = mobikulApplication.getProductActivityClass()
+                    val product_activity_cls = mobikulApplication.productActivityClass
                     val intent = Intent(
                         context, product_activity_cls
                     )
@@ -444,7 +444,7 @@ class SearchDialogActivity : BaseActivity() {
                 // Closes the dialog opened before the call, whatever the outcome.
                 if (ProgressHelper.dialog != null) ProgressHelper.dismissDialog()
                 if (response.body() != null && response.body()!!.error == 0) {
-                    MainActivity.homeData = response.body()
+                    MainActivity.setHomeData(response.body())
                     // homeData is now non-null, so this second onResume builds the lists instead
                     // of fetching again.
                     onResume() // load default value
