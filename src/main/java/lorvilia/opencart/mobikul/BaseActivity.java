@@ -38,6 +38,10 @@ public class BaseActivity extends AppCompatActivity {
         shared = getSharedPreferences(AppConstants.PreferenceKeys.sharedPreferenceName(), MODE_PRIVATE);
     }
 
+    public void setMMobikulApplication(MobikulApplication application) {
+        mMobikulApplication = application;
+    }
+
     public boolean isInternetAvailable() {
         return isInternetAvailable;
     }

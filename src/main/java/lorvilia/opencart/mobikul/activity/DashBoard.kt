@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.n
+import androidx.fragment.app.FragmentPagerAdapter
 import com.google.android.material.appbar.AppBarLayout
 import lorvilia.opencart.mobikul.BaseActivity
 import lorvilia.opencart.mobikul.R
@@ -120,7 +120,7 @@ class DashBoard : BaseActivity() {
         })
 
         setSupportActionBar(mToolbar)
-        supportActionBar?.s(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         titleView = binding!!.toolbar.findViewById<View>(R.id.title) as TextView
         titleView!!.text = getString(R.string.dashboard_action_title)
         titleView!!.setTextColor(ContextCompat.getColor(this, R.color.gray))
@@ -143,16 +143,16 @@ class DashBoard : BaseActivity() {
      * Pairs fragments and titles by position, so both need the same order and must cover every
      * position requested.
      */
-    private inner class FragmentTabsAdapter(fm: FragmentManager, private val fragments: ArrayList<Fragment>, private val titles: Array<String>) : n(fm) {
-        override fun d(): Int {
-            return 2
+    private inner class FragmentTabsAdapter(fm: FragmentManager, private val fragments: ArrayList<Fragment>, private val titles: Array<String>) : FragmentPagerAdapter(fm) {
+        override fun getCount(): Int {
+            return 3
         }
 
-        override fun f(position: Int): CharSequence? {
+        override fun getPageTitle(position: Int): CharSequence? {
             return titles[position]
         }
 
-        override fun t(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             return fragments[position]
         }
     }

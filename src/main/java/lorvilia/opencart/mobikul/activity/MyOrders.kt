@@ -154,11 +154,11 @@ class MyOrders : BaseActivity() {
             super.onScrolled(recyclerView, dx, dy)
             var visibleItemPos = 0
             try {
-                // The position comes from W1; the Grid cast is the fallback when the Linear cast
+                // The position comes from findLastVisibleItemPosition; the Grid cast is the fallback when the Linear cast
                 // throws.
-                visibleItemPos = (recyclerView.layoutManager as LinearLayoutManager).W1()
+                visibleItemPos = (recyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
             } catch (cce: Exception) {
-                visibleItemPos = (recyclerView.layoutManager as GridLayoutManager).W1()
+                visibleItemPos = (recyclerView.layoutManager as GridLayoutManager).findLastVisibleItemPosition()
             }
             try {
                 // One toast is reused and only its text updated, so scroll events do not queue new

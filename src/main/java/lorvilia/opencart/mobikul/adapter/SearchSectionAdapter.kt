@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import lorvilia.opencart.mobikul.CategoryActivity
 import lorvilia.opencart.mobikul.R
 import lorvilia.opencart.mobikul.SearchSection
 import lorvilia.opencart.mobikul.activity.BrowerByBrands
@@ -23,7 +22,8 @@ import lorvilia.opencart.mobikul.roomdatabase.SearchKeyword
 /**
  * The search screen's sections, in the order SearchDialogActivity adds them: categories, recent searches, recently
  * viewed products, and browse products (all brands, then the latest products). Each section lists its entries as
- * tappable lines: a category opens its products, a recent search runs again, a product opens its page.
+ * lines: a recent search runs again when tapped, a product opens its page, the brands line opens the brands screen.
+ * Categories are listed by name only (the results screen, CategoryActivity, takes a search text, not a category).
  */
 class SearchSectionAdapter(
     private val context: Context,
@@ -47,12 +47,7 @@ class SearchSectionAdapter(
         holder.title.text = sections[position].title
         holder.entries.removeAllViews()
         when (position) {
-            0 -> for (category in categories) addEntry(holder.entries, category.name) {
-                ToolbarHelper.openActivity(context, CategoryActivity::class.java) {
-                    putExtra("path", category.path)
-                    putExtra("name", category.name)
-                }
-            }
+            0 -> for (category in categories) addEntry(holder.entries, category.name, null)
             1 -> for (keyword in recentSearches) addEntry(holder.entries, keyword.word) {
                 (context as SearchDialogActivity).searchAndOpen(keyword.word ?: "", context)
             }
@@ -72,10 +67,10 @@ class SearchSectionAdapter(
 
     override fun getItemCount(): Int = sections.size
 
-    private fun addEntry(entries: LinearLayout, text: String?, onClick: () -> Unit) {
+    private fun addEntry(entries: LinearLayout, text: String?, onClick: (() -> Unit)?) {
         val entry = LayoutInflater.from(context).inflate(R.layout.item_search_entry, entries, false) as TextView
         entry.text = text
-        entry.setOnClickListener { onClick() }
+        if (onClick != null) entry.setOnClickListener { onClick() }
         entries.addView(entry)
     }
 

@@ -86,6 +86,8 @@ object AppPreferences {
 
         fun setReviewFlag(context: Context, flag: Boolean) = customerPrefs(context).edit().putBoolean("reviewFlag", flag).apply()
 
+        fun shouldRequestReview(context: Context): Boolean = customerPrefs(context).getBoolean("reviewFlag", false)
+
         fun setWishlistLoaded(context: Context, loaded: Boolean) = customerPrefs(context).edit().putBoolean("wishlistLoaded", loaded).apply()
 
         private fun wishlistPrefs(context: Context) =
