@@ -1,45 +1,21 @@
 package shopserver;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
+import static shopserver.ShopServer.*;
+
 import com.google.gson.JsonObject;
-import java.util.ArrayList;
-import java.util.Comparator;
-import java.util.List;
+import java.util.*;
 
-/** The shop server stand-in's routes for the delivery screens (see ShopServer). */
+/** The shop server stand-in's routes for the delivery screens (see ShopServer), and the outside services they reach. */
 final class DeliveryApi {
-    private DeliveryApi() {
-    }
-
     static void register(ShopServer server) {
-        server.route("getDboyLocation", DeliveryApi::getDboyLocation);
-        // The outside services that the delivery and sign-in screens reach, on the same server.
+        // The delivery boy's reported positions for an order (store key delivery_locations), latest first.
+        server.route("getDboyLocation", r -> {
+            if (r.param("order_id").isEmpty()) return error("Order id is missing.");
+            var reports = server.where("delivery_locations", o -> str(o, "order_id").equals(r.param("order_id")));
+            reports.sort(Comparator.comparing((JsonObject o) -> str(o, "date_added")).reversed());
+            return ok("locationList", map(reports, o -> obj("latitude", o.get("latitude"), "longitude", o.get("longitude"))));
+        });
         GoogleMapsStandIn.register(server);
         LinkedinStandIn.register(server);
-    }
-
-    /** The delivery boy's reported positions for an order (store key delivery_locations), latest first. */
-    static JsonObject getDboyLocation(ShopServer.Request request) {
-        if (request.param("order_id").isEmpty()) {
-            return ShopServer.error("Order id is missing.");
-        }
-        List<JsonObject> reports = new ArrayList<>();
-        for (JsonElement e : request.server.array("delivery_locations")) {
-            if (e.getAsJsonObject().get("order_id").getAsString().equals(request.param("order_id"))) {
-                reports.add(e.getAsJsonObject());
-            }
-        }
-        reports.sort(Comparator.comparing((JsonObject o) -> o.get("date_added").getAsString()).reversed());
-        JsonArray list = new JsonArray();
-        for (JsonObject report : reports) {
-            JsonObject location = new JsonObject();
-            location.add("latitude", report.get("latitude"));
-            location.add("longitude", report.get("longitude"));
-            list.add(location);
-        }
-        JsonObject answer = ShopServer.ok();
-        answer.add("locationList", list);
-        return answer;
     }
 }

@@ -1,12 +1,10 @@
 package shopserver;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
+import static shopserver.ShopServer.*;
+
+import com.google.gson.*;
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * The shop server stand-in's routes for the shop screens (see ShopServer): product page, cart, checkout steps and
@@ -14,314 +12,119 @@ import java.util.Locale;
  * by the session token; placed orders go to store["orders"], the list the account screens read.
  */
 final class ShopApi {
-    private ShopApi() {
-    }
-
     static void register(ShopServer server) {
-        server.route("productDetail", ShopApi::productDetail);
-        server.route("cartDetails", ShopApi::cartDetails);
+        server.route("productDetail", r -> {
+            var p = server.product(r.param("product_id"));
+            return p == null ? error("Product not found!") : put(summary(ok(), p), "price", money(price(p)),
+                    "description", str(p, "description"), "hasDateTimeOption", bool(p, "hasDateTimeOption"));
+        });
+        server.route("cartDetails", r -> {
+            var o = cart(r);
+            return put(o, "total", money(o.get("subTotal").getAsDouble()));
+        });
         server.route("addToCart", ShopApi::addToCart);
-        server.route("shippingMethods", ShopApi::shippingMethods);
-        server.route("paymentMethods", ShopApi::paymentMethods);
-        server.route("reviewOrder", ShopApi::reviewOrder);
-        server.route("placeOrder", ShopApi::placeOrder);
+        server.route("shippingMethods", checkout(r -> address(r, "address_id") == null ? error("Please choose a shipping address.")
+                : ok("methods", map(shipping(r, cart(r).get("subTotal").getAsDouble(), null),
+                        m -> line(str(m, "code"), str(m, "title"), money(m.get("cost").getAsDouble()))))));
+        server.route("paymentMethods", checkout(r -> ok("methods", server.array("payment_methods"))));
+        server.route("reviewOrder", checkout(ShopApi::orderSummary));
+        server.route("placeOrder", checkout(ShopApi::placeOrder));
     }
 
-    static String money(double value) {
-        return String.format(Locale.US, "$%.2f", value);
+    static double price(JsonObject p) { return num(p, "special") > 0 ? num(p, "special") : p.get("price").getAsDouble(); }
+
+    static JsonObject product(Request r, JsonObject line) { return r.server().product(line.get("product_id").getAsString()); }
+
+    static List<JsonObject> cartLines(Request r) {
+        return r.server().where("cart", l -> r.cid() != 0 ? str(l, "customer_id").equals("" + r.cid()) : str(l, "token").equals(r.session().token));
     }
 
-    /** The price a customer pays: the special price when there is one. */
-    static double price(JsonObject product) {
-        double special = product.has("special") ? product.get("special").getAsDouble() : 0;
-        return special > 0 ? special : product.get("price").getAsDouble();
-    }
-
-    static JsonObject productDetail(ShopServer.Request request) {
-        JsonObject product = request.server.find("products", "product_id", request.param("product_id"));
-        if (product == null) {
-            return ShopServer.error("Product not found!");
-        }
-        JsonObject o = ShopServer.ok();
-        o.addProperty("productId", product.get("product_id").getAsString());
-        o.addProperty("name", product.get("name").getAsString());
-        o.addProperty("model", product.get("model").getAsString());
-        o.addProperty("price", money(price(product)));
-        o.addProperty("description", product.get("description").getAsString());
-        o.addProperty("hasDateTimeOption", product.has("hasDateTimeOption") && product.get("hasDateTimeOption").getAsBoolean());
-        return o;
-    }
-
-    static boolean owns(JsonObject line, ShopServer.Session session) {
-        if (session.customerId != 0) {
-            return line.has("customer_id") && line.get("customer_id").getAsInt() == session.customerId;
-        }
-        return line.has("token") && line.get("token").getAsString().equals(session.token);
-    }
-
-    static List<JsonObject> cartLines(ShopServer.Request request) {
-        List<JsonObject> lines = new ArrayList<>();
-        for (JsonElement e : request.server.array("cart")) {
-            if (owns(e.getAsJsonObject(), request.session)) {
-                lines.add(e.getAsJsonObject());
-            }
-        }
-        return lines;
-    }
-
-    /** The cart's products with their line totals; adds "subTotal" (a number) to answer. */
-    static JsonArray cartProducts(ShopServer.Request request, JsonObject answer) {
-        JsonArray products = new JsonArray();
+    static JsonObject cart(Request r) {
+        var products = new JsonArray();
         double subTotal = 0;
         int count = 0;
-        for (JsonObject line : cartLines(request)) {
-            JsonObject product = request.server.find("products", "product_id", line.get("product_id").getAsString());
+        for (JsonObject line : cartLines(r)) {
+            var p = product(r, line);
             int quantity = line.get("quantity").getAsInt();
-            double lineTotal = price(product) * quantity;
-            JsonObject p = new JsonObject();
-            p.addProperty("productId", product.get("product_id").getAsString());
-            p.addProperty("name", product.get("name").getAsString());
-            p.addProperty("model", product.get("model").getAsString());
-            p.addProperty("quantity", quantity);
-            p.addProperty("option", line.has("option") ? line.get("option").getAsString() : "");
-            p.addProperty("price", money(price(product)));
-            p.addProperty("total", money(lineTotal));
-            products.add(p);
-            subTotal += lineTotal;
+            products.add(put(summary(obj(), p), "quantity", quantity, "option", line.get("option").getAsString(),
+                    "price", money(price(p)), "total", money(price(p) * quantity)));
+            subTotal += price(p) * quantity;
             count += quantity;
         }
-        answer.addProperty("subTotal", subTotal);
-        answer.addProperty("cartCount", count);
-        return products;
+        return ok("products", products, "subTotal", subTotal, "cartCount", count);
     }
 
-    static JsonObject cartDetails(ShopServer.Request request) {
-        JsonObject o = ShopServer.ok();
-        o.add("products", cartProducts(request, o));
-        o.addProperty("total", money(o.get("subTotal").getAsDouble()));
-        return o;
-    }
-
-    static JsonObject addToCart(ShopServer.Request request) {
-        JsonObject product = request.server.find("products", "product_id", request.param("product_id"));
-        if (product == null) {
-            return ShopServer.error("Product not found!");
-        }
-        int quantity = request.intParam("quantity", 0);
-        if (quantity < 1) {
-            return ShopServer.error("Please enter a quantity of 1 or more.");
-        }
-        String option = request.param("option").trim();
-        if (product.has("hasDateTimeOption") && product.get("hasDateTimeOption").getAsBoolean() && option.isEmpty()) {
-            return ShopServer.error("Delivery date and time required!");
-        }
+    static JsonObject addToCart(Request r) {
+        var product = r.server().product(r.param("product_id"));
+        int quantity = r.intParam("quantity", 0);
+        var option = r.p("option");
+        if (product == null || quantity < 1) return error("Please choose a product and a quantity of 1 or more.");
+        if (bool(product, "hasDateTimeOption") && option.isEmpty()) return error("Delivery date and time required!");
         JsonObject same = null;
-        int inCart = 0;
-        for (JsonObject line : cartLines(request)) {
-            if (line.get("product_id").getAsString().equals(request.param("product_id"))) {
+        int inCart = quantity;
+        for (JsonObject line : cartLines(r)) {
+            if (line.get("product_id").getAsString().equals(r.param("product_id"))) {
                 inCart += line.get("quantity").getAsInt();
-                if (line.get("option").getAsString().equals(option)) {
-                    same = line;
-                }
+                same = line.get("option").getAsString().equals(option) ? line : same;
             }
         }
-        if (inCart + quantity > product.get("quantity").getAsInt()) {
-            return ShopServer.error("Products marked with *** are not available in the desired quantity or not in stock!");
+        if (inCart > product.get("quantity").getAsInt()) {
+            return error("Products marked with *** are not available in the desired quantity or not in stock!");
         }
-        if (same != null) {
-            same.addProperty("quantity", same.get("quantity").getAsInt() + quantity);
-        } else {
-            JsonObject line = new JsonObject();
-            if (request.session.customerId != 0) {
-                line.addProperty("customer_id", request.session.customerId);
-            } else {
-                line.addProperty("token", request.session.token);
-            }
-            line.addProperty("product_id", product.get("product_id").getAsInt());
-            line.addProperty("quantity", quantity);
-            line.addProperty("option", option);
-            request.server.array("cart").add(line);
+        if (same == null) {
+            r.server().array("cart").add(same = obj(r.cid() != 0 ? "customer_id" : "token", r.cid() != 0 ? r.cid() : r.session().token,
+                    "product_id", product.get("product_id").getAsInt(), "quantity", 0, "option", option));
         }
-        JsonObject o = ShopServer.ok();
-        cartProducts(request, o);
-        o.remove("subTotal");
-        o.addProperty("message", "Success: You have added " + product.get("name").getAsString() + " to your shopping cart!");
-        return o;
+        same.addProperty("quantity", same.get("quantity").getAsInt() + quantity);
+        return ok("cartCount", cart(r).get("cartCount").getAsInt(),
+                "message", "Success: You have added " + str(product, "name") + " to your shopping cart!");
     }
 
-    /** Null when the caller may go on with checkout, else the error answer (signed out, or an empty cart). */
-    static JsonObject checkoutRefusal(ShopServer.Request request) {
-        if (request.session.customerId == 0) {
-            return ShopServer.error("Please sign in to check out.");
-        }
-        if (cartLines(request).isEmpty()) {
-            JsonObject o = ShopServer.error("Your shopping cart is empty!");
-            o.addProperty("redirect", "checkout/cart");
-            return o;
-        }
-        return null;
+    /** A checkout call: refused to guests; an empty cart redirects the app to the cart. */
+    static Handler checkout(Handler step) {
+        return r -> r.cid() == 0 ? error("Please sign in to check out.")
+                : cartLines(r).isEmpty() ? put(error("Your shopping cart is empty!"), "redirect", "checkout/cart") : step.handle(r);
     }
 
-    static JsonObject address(ShopServer.Request request, String addressId) {
-        JsonObject address = request.server.find("addresses", "address_id", addressId);
-        return address != null && address.get("customer_id").getAsInt() == request.session.customerId ? address : null;
+    static JsonObject address(Request r, String key) { return first(r.own("addresses"), a -> str(a, "address_id").equals(r.param(key))); }
+
+    static List<JsonObject> shipping(Request r, double subTotal, String code) {
+        return r.server().where("shipping_methods", m -> subTotal >= m.get("min_total").getAsDouble() && (code == null || str(m, "code").equals(code)));
     }
 
-    static String addressText(JsonObject a) {
-        return a.get("firstname").getAsString() + " " + a.get("lastname").getAsString() + ", " + a.get("address_1").getAsString()
-                + ", " + a.get("city").getAsString() + " " + a.get("postcode").getAsString();
-    }
+    static JsonObject line(String code, String title, String text) { return obj("code", code, "title", title, "text", text); }
 
-    /** The shipping methods open to this cart: a method with min_total needs a sub-total of at least that much. */
-    static List<JsonObject> openShippingMethods(ShopServer.Request request, double subTotal) {
-        List<JsonObject> methods = new ArrayList<>();
-        for (JsonElement e : request.server.array("shipping_methods")) {
-            JsonObject m = e.getAsJsonObject();
-            if (subTotal >= m.get("min_total").getAsDouble()) {
-                methods.add(m);
-            }
-        }
-        return methods;
-    }
-
-    static JsonObject method(JsonObject m, double cost) {
-        JsonObject o = new JsonObject();
-        o.addProperty("code", m.get("code").getAsString());
-        o.addProperty("title", m.get("title").getAsString());
-        o.addProperty("text", cost < 0 ? "" : money(cost));
-        return o;
-    }
-
-    static JsonObject shippingMethods(ShopServer.Request request) {
-        JsonObject refusal = checkoutRefusal(request);
-        if (refusal != null) {
-            return refusal;
-        }
-        if (address(request, request.param("address_id")) == null) {
-            return ShopServer.error("Please choose a shipping address.");
-        }
-        JsonObject o = ShopServer.ok();
-        cartProducts(request, o);
-        JsonArray methods = new JsonArray();
-        for (JsonObject m : openShippingMethods(request, o.get("subTotal").getAsDouble())) {
-            methods.add(method(m, m.get("cost").getAsDouble()));
-        }
-        o.add("methods", methods);
-        return o;
-    }
-
-    static JsonObject paymentMethods(ShopServer.Request request) {
-        JsonObject refusal = checkoutRefusal(request);
-        if (refusal != null) {
-            return refusal;
-        }
-        JsonObject o = ShopServer.ok();
-        JsonArray methods = new JsonArray();
-        for (JsonElement e : request.server.array("payment_methods")) {
-            methods.add(method(e.getAsJsonObject(), -1));
-        }
-        o.add("methods", methods);
-        return o;
-    }
-
-    /** The chosen shipping method if this cart may use it, else null. */
-    static JsonObject shippingMethod(ShopServer.Request request, String code, double subTotal) {
-        for (JsonObject m : openShippingMethods(request, subTotal)) {
-            if (m.get("code").getAsString().equals(code)) {
-                return m;
-            }
-        }
-        return null;
-    }
-
-    static JsonObject total(String title, double value) {
-        JsonObject o = new JsonObject();
-        o.addProperty("title", title);
-        o.addProperty("text", money(value));
-        return o;
-    }
-
-    /** The order's products and totals (Sub-Total, the shipping method, Total); adds "grandTotal" (a number). */
-    static JsonObject orderSummary(ShopServer.Request request) {
-        JsonObject o = ShopServer.ok();
-        o.add("products", cartProducts(request, o));
+    static JsonObject orderSummary(Request r) {
+        var o = cart(r);
         double subTotal = o.get("subTotal").getAsDouble();
-        JsonObject shipping = shippingMethod(request, request.param("shipping_method"), subTotal);
-        if (shipping == null) {
-            return ShopServer.error("Please choose a shipping method.");
-        }
+        var shipping = first(shipping(r, subTotal, r.param("shipping_method")), m -> true);
+        if (shipping == null) return error("Please choose a shipping method.");
         double cost = shipping.get("cost").getAsDouble();
-        JsonArray totals = new JsonArray();
-        totals.add(total("Sub-Total", subTotal));
-        totals.add(total(shipping.get("title").getAsString(), cost));
-        totals.add(total("Total", subTotal + cost));
-        o.add("totals", totals);
-        o.addProperty("grandTotal", subTotal + cost);
-        return o;
+        return put(o, "totals", arr(line("sub_total", "Sub-Total", money(subTotal)), line("shipping", str(shipping, "title"), money(cost)),
+                line("total", "Total", money(subTotal + cost))), "grandTotal", subTotal + cost);
     }
 
-    static JsonObject reviewOrder(ShopServer.Request request) {
-        JsonObject refusal = checkoutRefusal(request);
-        if (refusal != null) {
-            return refusal;
+    static JsonObject placeOrder(Request r) {
+        JsonObject pay = address(r, "payment_address_id"), ship = address(r, "shipping_address_id");
+        var payment = r.server().find("payment_methods", "code", r.param("payment_method"));
+        if (pay == null || ship == null || payment == null) return error("Please choose the addresses and the payment method.");
+        var summary = orderSummary(r);
+        if (summary.get("error").getAsInt() != 0) return summary;
+        int id = r.server().nextId("orders", "order_id");
+        var products = new JsonArray();
+        for (JsonObject line : cartLines(r)) {
+            var p = product(r, line);
+            products.add(obj("product_id", p.get("product_id"), "name", p.get("name"), "model", p.get("model"),
+                    "quantity", line.get("quantity"), "price", price(p), "option", line.get("option")));
+            r.server().array("cart").remove(line);
         }
-        JsonObject o = orderSummary(request);
-        o.remove("grandTotal");
-        return o;
+        r.server().array("orders").add(put(copy(obj("order_id", id, "customer_id", r.cid()), r.customer(), "firstname", "lastname"),
+                "status", "Pending", "date_added", LocalDate.now().toString(), "total", summary.get("grandTotal").getAsDouble(),
+                "products", products, "payment_address", text(pay), "shipping_address", text(ship),
+                "shipping_method", summary.getAsJsonArray("totals").get(1).getAsJsonObject().get("title"), "payment_method", payment.get("title")));
+        return ok("orderId", id, "heading", "Your order has been placed!", "message", "<p>Your order #" + id
+                + " has been successfully processed!</p><p>You can view your order history in your account.</p>");
     }
 
-    static JsonObject placeOrder(ShopServer.Request request) {
-        JsonObject refusal = checkoutRefusal(request);
-        if (refusal != null) {
-            return refusal;
-        }
-        JsonObject paymentAddress = address(request, request.param("payment_address_id"));
-        JsonObject shippingAddress = address(request, request.param("shipping_address_id"));
-        if (paymentAddress == null || shippingAddress == null) {
-            return ShopServer.error("Please choose a payment and a shipping address.");
-        }
-        JsonObject payment = request.server.find("payment_methods", "code", request.param("payment_method"));
-        if (payment == null) {
-            return ShopServer.error("Please choose a payment method.");
-        }
-        JsonObject summary = orderSummary(request);
-        if (summary.get("error").getAsInt() != 0) {
-            return summary;
-        }
-        JsonObject customer = request.server.find("customers", "customer_id", String.valueOf(request.session.customerId));
-        JsonObject order = new JsonObject();
-        int orderId = request.server.nextId("orders", "order_id");
-        order.addProperty("order_id", orderId);
-        order.addProperty("customer_id", request.session.customerId);
-        order.addProperty("firstname", customer.get("firstname").getAsString());
-        order.addProperty("lastname", customer.get("lastname").getAsString());
-        order.addProperty("status", "Pending");
-        order.addProperty("date_added", LocalDate.now().toString());
-        order.addProperty("total", summary.get("grandTotal").getAsDouble());
-        JsonArray products = new JsonArray();
-        for (JsonObject line : cartLines(request)) {
-            JsonObject product = request.server.find("products", "product_id", line.get("product_id").getAsString());
-            JsonObject p = new JsonObject();
-            p.addProperty("product_id", product.get("product_id").getAsInt());
-            p.addProperty("name", product.get("name").getAsString());
-            p.addProperty("model", product.get("model").getAsString());
-            p.addProperty("quantity", line.get("quantity").getAsInt());
-            p.addProperty("price", price(product));
-            p.addProperty("option", line.get("option").getAsString());
-            products.add(p);
-            request.server.array("cart").remove(line);
-        }
-        order.add("products", products);
-        order.addProperty("payment_address", addressText(paymentAddress));
-        order.addProperty("shipping_address", addressText(shippingAddress));
-        order.addProperty("shipping_method", shippingMethod(request, request.param("shipping_method"), summary.get("subTotal").getAsDouble()).get("title").getAsString());
-        order.addProperty("payment_method", payment.get("title").getAsString());
-        request.server.array("orders").add(order);
-        JsonObject o = ShopServer.ok();
-        o.addProperty("orderId", orderId);
-        o.addProperty("heading", "Your order has been placed!");
-        o.addProperty("message", "<p>Your order #" + orderId + " has been successfully processed!</p>"
-                + "<p>You can view your order history in your account.</p>");
-        return o;
-    }
+    static String text(JsonObject a) { return str(a, "firstname") + " " + str(a, "lastname") + ", " + str(a, "address_1") + ", " + str(a, "city"); }
 }

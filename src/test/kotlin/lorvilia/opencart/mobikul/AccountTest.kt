@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
@@ -168,6 +169,7 @@ class AccountTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         list.adapter.getView(6, null, list).findViewById<View>(R.id.downloadBtn).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
         val manager = shadowOf(app.getSystemService(DownloadManager::class.java))
         assertEquals(1, manager.requestCount)
         val id = MyDownloadsActivity::class.java.getDeclaredField("downloadId").apply { isAccessible = true }.getLong(downloads)
@@ -227,6 +229,7 @@ class AccountTest {
         val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
         picker.updateDate(2026, 10, 2)
         picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
         assertEquals("2026-11-02", form.findViewById<TextView>(R.id.dateAdded).text.toString())
         type(form, R.id.product to "Bluepeak Monitor 27", R.id.model to "BM-27", R.id.quantity to "1", R.id.comment to "Cracked stand")
         reason.setSelection(3)

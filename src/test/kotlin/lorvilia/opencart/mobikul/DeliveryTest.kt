@@ -177,15 +177,16 @@ class DeliveryTest {
     }
 
     /** Opens the scanner from a screen the way AppReflection does, and hands it a scanned code. */
-    private fun scan(code: String): Scanner {
+    private fun scan(code: String) {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         AppReflection().startScanner(host, server.baseUrl())
-        val scanner = Robolectric.buildActivity(Scanner::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val controller = Robolectric.buildActivity(Scanner::class.java, shadowOf(host).nextStartedActivity).setup()
+        val scanner = controller.get()
         assertEquals(app.getString(R.string.qr_instruction, server.baseUrl()),
             scanner.findViewById<TextView>(R.id.instruction).text.toString())
         scanner.handleResult(Result(code, null, null, BarcodeFormat.QR_CODE))
         TestServer.waitFor { scanner.isFinishing }
-        return scanner
+        controller.pause().stop().destroy()  // ends its reminder timer
     }
 
     @Test

@@ -2,12 +2,12 @@ package lorvilia.opencart.mobikul
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.drawable.LayerDrawable
 import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.View.MeasureSpec
 import android.view.ViewGroup
-import android.widget.Button
 import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
@@ -95,10 +95,13 @@ class HomeTest {
         else -> emptyList()
     }
 
-    private fun homeTexts(activity: MainActivity): List<String> {
-        shown(activity)
-        return texts(activity.mBinding!!.homeRecycler)
-    }
+    private fun homeTexts(activity: MainActivity) = shown(activity).let { texts(activity.mBinding!!.homeRecycler) }
+
+    /** The products whose card shows the wishlist mark. */
+    private fun wished(activity: MainActivity) = shown(activity).let { marked(activity.mBinding!!.homeRecycler) }
+
+    private fun marked(v: View): List<Any?> = if (v !is ViewGroup) emptyList() else (0 until v.childCount).flatMap { marked(v.getChildAt(it)) } +
+        (if (v.childCount == 3 && v.getChildAt(2).visibility == View.VISIBLE) listOf(v.tag) else emptyList())
 
     /** A new guest session, stored as the app's token. */
     private fun session(): String {
@@ -115,10 +118,8 @@ class HomeTest {
         return token
     }
 
-    private fun customerOf(token: String): Int {
-        val sessions = ShopServer::class.java.getDeclaredField("sessions").apply { isAccessible = true }.get(server)
-        return (sessions as Map<*, *>)[token].let { (it as ShopServer.Session).customerId }
-    }
+    private fun customerOf(token: String) =
+        ((ShopServer::class.java.getDeclaredField("sessions").apply { isAccessible = true }.get(server) as Map<*, *>)[token] as ShopServer.Session).customerId
 
     @Test
     fun homeShowsTheServersSectionsInItsOrderLeavingOutEmptyOnes() {
@@ -172,16 +173,20 @@ class HomeTest {
     }
 
     @Test
-    fun wishlistRemovalsMadeElsewhereAreAppliedOnResume() {
+    fun cartBadgeAndWishlistRemovalsMadeElsewhere() {
         TestServer.signIn(app, "anna@example.com", "secret1")
-        server.array("wishlist").add(JsonParser.parseString("{\"customer_id\":1,\"product_id\":48}"))
+        val entry = JsonParser.parseString("{\"customer_id\":1,\"product_id\":48}")
+        server.array("wishlist").add(entry)
+        server.store.add("cart", JsonParser.parseString("[{\"customer_id\":1,\"product_id\":40,\"quantity\":2}]"))
         val controller = launch()
         runService()
-        TestServer.waitFor { homeTexts(controller.get()).count { it == "\u2665" } == 2 }
-        server.array("wishlist").remove(0)
+        TestServer.waitFor { "48" in wished(controller.get()) }
+        val badge = (controller.get().mCartIcon!!.icon as LayerDrawable).findDrawableByLayerId(R.id.ic_badge)
+        assertEquals("2", (badge as BadgeDrawableUtils.BadgeDrawable).count)
+        server.array("wishlist").remove(entry)
         AppPreferences.PrefsHelper.addRemovedWishlistId(app, "48")
         controller.pause().resume()
-        assertEquals(0, homeTexts(controller.get()).count { it == "\u2665" })
+        assertFalse("48" in wished(controller.get()))
     }
 
     @Test
@@ -230,8 +235,9 @@ class HomeTest {
         nav.accountTab.performClick()
         idle()
         val account = fragments.findFragmentByTag("AccountFragment") as AccountFragment
-        val signIn = texts(account.requireView()).indexOf(activity.getString(R.string.home_sign_in))
-        (((account.requireView() as ViewGroup).getChildAt(0) as ViewGroup).getChildAt(signIn) as Button).performClick()
+        val signIn = ((account.requireView() as ViewGroup).getChildAt(0) as ViewGroup).getChildAt(1) as TextView
+        assertEquals(activity.getString(R.string.home_sign_in), signIn.text)
+        signIn.performClick()
         val login = shadowOf(activity).nextStartedActivityForResult
         assertEquals(1010, login.requestCode)
         AppPreferences.saveLogin(activity, "t", "1", "k", "Anna Berg", "anna@example.com")

@@ -14,6 +14,7 @@ import lorvilia.opencart.mobikul.activity.BrowerByBrands
 import lorvilia.opencart.mobikul.activity.CMSPage
 import lorvilia.opencart.mobikul.activity.ReviewList
 import lorvilia.opencart.mobikul.activity.SearchDialogActivity
+import lorvilia.opencart.mobikul.mlkit.CameraSearchActivity
 import lorvilia.opencart.mobikul.roomdatabase.AppDataBase
 import lorvilia.opencart.mobikul.roomdatabase.AppDatabase
 import lorvilia.opencart.mobikul.roomdatabase.SearchKeyword
@@ -143,6 +144,21 @@ class SearchTest {
         shadowOf(activity).receiveResult(voice.intent, Activity.RESULT_OK, spoken)
         assertEquals("tablet", shadowOf(activity).nextStartedActivity.getStringExtra("search"))
         assertEquals(listOf("tablet"), AppDatabase.getSearchKeywords(app).map { it.word })
+    }
+
+    @Test
+    fun textSearchMenuOpensTheRecogniserStandInWhoseTextIsSearched() {
+        val activity = openSearch().get()
+        activity.findViewById<View>(R.id.ml_search).performClick()
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.text_search).performClick()
+        val camera = shadowOf(activity).nextStartedActivity
+        assertEquals(CameraSearchActivity.textSearchModel, camera.getStringExtra("selectedModel"))
+
+        val screen = open(CameraSearchActivity::class.java, camera)
+        screen.findViewById<TextView>(R.id.recognised_text).text = "desktop"
+        screen.findViewById<View>(R.id.recognised_search).performClick()
+        assertEquals("desktop", shadowOf(screen).nextStartedActivity.getStringExtra("search"))
+        assertTrue(screen.isFinishing)
     }
 
     @Test

@@ -32,7 +32,7 @@ class BrowerByBrands : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = DataBindingUtil.setContentView(this, R.layout.browse_by_brands)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_brower_by_brands)
         ToolbarHelper.setupToolbar(this, binding!!.toolbarLayout!!.findViewById<View>(R.id.toolbar) as Toolbar, resources.getString(R.string.browse_by_brands), true)
         if (this.intent.hasExtra("data")) {
             brandList = this.intent.getParcelableArrayListExtra("data")

@@ -56,7 +56,7 @@ class CMSPage : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mBinding = DataBindingUtil.setContentView(this, R.layout.cms_page)
+        mBinding = DataBindingUtil.setContentView(this, R.layout.activity_cmspage)
         setSupportActionBar(mBinding.toolbarLayout!!.findViewById<View>(R.id.toolbar) as Toolbar)
         (mBinding.toolbarLayout?.findViewById<View>(R.id.title) as TextView).text = intent.getStringExtra("title")
         // Title and id both come from the launching intent's extras.

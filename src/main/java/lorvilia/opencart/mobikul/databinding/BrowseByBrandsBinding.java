@@ -1,46 +1,17 @@
 package lorvilia.opencart.mobikul.databinding;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 import lorvilia.opencart.mobikul.R;
 
-/** Hand-written binding for res/layout/browse_by_brands.xml (the data-binding compiler is not served). */
-public class BrowseByBrandsBinding extends ViewDataBinding {
-    @Nullable public final View toolbarLayout;
-    @NonNull public final RecyclerView brandsRecyclerview;
+/** Binding of activity_brower_by_brands.xml. */
+public class BrowseByBrandsBinding extends HandBinding {
+    public final View toolbarLayout;
+    public final RecyclerView brandsRecyclerview;
 
-    public BrowseByBrandsBinding(@Nullable Object bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0);
-        this.toolbarLayout = root.findViewById(R.id.toolbar_layout);
-        this.brandsRecyclerview = root.findViewById(R.id.brands_recyclerview);
-        setRootTag(root);
-        invalidateAll();
-    }
-
-    @Override public boolean setVariable(int variableId, @Nullable Object variable) { return false; }
-    @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
-    @Override protected void executeBindings() { }
-    @Override public void invalidateAll() { }
-    @Override public boolean hasPendingBindings() { return false; }
-
-    @NonNull
-    public static BrowseByBrandsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return DataBindingUtil.inflate(inflater, R.layout.browse_by_brands, root, attachToRoot);
-    }
-
-    @NonNull
-    public static BrowseByBrandsBinding inflate(@NonNull LayoutInflater inflater) {
-        return DataBindingUtil.inflate(inflater, R.layout.browse_by_brands, null, false);
-    }
-
-    @NonNull
-    public static BrowseByBrandsBinding bind(@NonNull View view) {
-        return DataBindingUtil.bind(view);
+    public BrowseByBrandsBinding(Object bindingComponent, View root) {
+        super(bindingComponent, root);
+        toolbarLayout = root.findViewById(R.id.toolbar_layout);
+        brandsRecyclerview = root.findViewById(R.id.brands_recyclerview);
     }
 }

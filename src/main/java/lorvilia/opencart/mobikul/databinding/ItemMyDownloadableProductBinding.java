@@ -5,48 +5,27 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 import lorvilia.opencart.mobikul.R;
 
-/** Hand-written binding of res/layout/item_my_downloadable_product.xml (the data-binding compiler is not served).  */
-public class ItemMyDownloadableProductBinding extends ViewDataBinding {
-    @NonNull public final TextView orderNo;
-    @NonNull public final TextView date;
-    @NonNull public final TextView title;
-    @NonNull public final TextView size;
-    @NonNull public final Button downloadBtn;
+/** Binding of item_my_downloadable_product.xml. */
+public class ItemMyDownloadableProductBinding extends HandBinding {
+    public final TextView orderNo;
+    public final TextView date;
+    public final TextView title;
+    public final TextView size;
+    public final Button downloadBtn;
 
-    public ItemMyDownloadableProductBinding(@Nullable Object bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0);
-        this.orderNo = root.findViewById(R.id.orderNo);
-        this.date = root.findViewById(R.id.date);
-        this.title = root.findViewById(R.id.title);
-        this.size = root.findViewById(R.id.size);
-        this.downloadBtn = root.findViewById(R.id.downloadBtn);
-        setRootTag(root);
+    public ItemMyDownloadableProductBinding(Object bindingComponent, View root) {
+        super(bindingComponent, root);
+        orderNo = root.findViewById(R.id.orderNo);
+        date = root.findViewById(R.id.date);
+        title = root.findViewById(R.id.title);
+        size = root.findViewById(R.id.size);
+        downloadBtn = root.findViewById(R.id.downloadBtn);
     }
 
-    @Override public boolean setVariable(int variableId, @Nullable Object variable) { return false; }
-    @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
-    @Override protected void executeBindings() { }
-    @Override public void invalidateAll() { }
-    @Override public boolean hasPendingBindings() { return false; }
-
-    @NonNull
-    public static ItemMyDownloadableProductBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+    public static ItemMyDownloadableProductBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return DataBindingUtil.inflate(inflater, R.layout.item_my_downloadable_product, root, attachToRoot);
-    }
-
-    @NonNull
-    public static ItemMyDownloadableProductBinding inflate(@NonNull LayoutInflater inflater) {
-        return DataBindingUtil.inflate(inflater, R.layout.item_my_downloadable_product, null, false);
-    }
-
-    @NonNull
-    public static ItemMyDownloadableProductBinding bind(@NonNull View view) {
-        return DataBindingUtil.bind(view);
     }
 }
