@@ -4,11 +4,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import lorvilia.opencart.mobikul.MainActivity
+import lorvilia.opencart.mobikul.service.GetHomepageDataService
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows
 import org.robolectric.shadows.ShadowLooper
 import shopserver.ShopServer
 import kotlin.system.exitProcess
@@ -37,6 +40,9 @@ class HomeScreen {
     @Test
     fun show() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // The app's start asked for the home data service; Robolectric runs started services only when told to.
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.buildService(GetHomepageDataService::class.java, Shadows.shadowOf(app).nextStartedService).create()
         val end = System.currentTimeMillis() + 15000
         while (System.currentTimeMillis() < end && (activity.mAdapter?.itemCount ?: 0) == 0) {
             ShadowLooper.idleMainLooper()
