@@ -44,7 +44,8 @@ class AccountFragment : Fragment() {
             addLink(list, R.string.home_my_addresses) { ToolbarHelper.openActivity(activity, AddrBookActivity::class.java) }
             addLink(list, R.string.home_wishlist) { ToolbarHelper.openActivity(activity, MyWishlistActivity::class.java) }
             addLink(list, R.string.home_my_downloads) { ToolbarHelper.openActivity(activity, MyDownloadsActivity::class.java) }
-            addLink(list, R.string.home_reward_points) { ToolbarHelper.openActivity(activity, PointsAndTransactions::class.java) }
+            addLink(list, R.string.home_reward_points) { ToolbarHelper.openActivity(activity, PointsAndTransactions::class.java) { putExtra("Points", true) } }
+            addLink(list, R.string.your_transactions) { ToolbarHelper.openActivity(activity, PointsAndTransactions::class.java) { putExtra("Transactions", true) } }
         } else {
             heading.setText(R.string.home_account_guest)
             addLink(list, R.string.home_sign_in) { activity.startActivityForResult(Intent(activity, LoginActivity::class.java), 1010) }
