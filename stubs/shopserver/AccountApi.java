@@ -147,7 +147,7 @@ final class AccountApi {
                 "telephone", r.p("telephone"), "newsletter", r.intParam("newsletter", 0), "customer_group_id", r.intParam("customer_group_id", 1),
                 "store_name", r.param("become_seller").equals("1") ? r.p("store_name") : null);
         r.server().array("customers").add(customer);
-        r.session().customerId = customer.get("customer_id").getAsInt();
+        r.signIn(customer);
         if (!r.p("address_1").isEmpty()) saveAddress(r);
         return r.login();
     }

@@ -7,17 +7,18 @@ import java.util.*;
 
 /**
  * The shop server stand-in's routes for the home screens (see ShopServer): the home page computed from the
- * catalogue and the seed key "home", QR code sign-in (seed key "qr_codes": codes the shop issued to customers) and
- * social sign-in.
+ * catalogue and the seed key "home", QR code sign-in (seed key "qr_codes": website sessions that wait for the app's
+ * signed-in customer to sign them in, the customer_id being recorded on the code) and social sign-in.
  */
 final class HomeApi {
     static void register(ShopServer server) {
         server.route("getHomePage", HomeApi::getHomePage);
-        server.route("qrCodeLogin", r -> {
+        server.route("qrCodeLogin", signedIn("Please sign in to the app first.", r -> {
             var code = server.find("qr_codes", "code", r.p("code"));
-            var customer = code == null ? null : server.find("customers", "customer_id", str(code, "customer_id"));
-            return customer == null ? error("Invalid QR code.") : r.signIn(customer);
-        });
+            if (code == null || code.has("customer_id")) return error("Invalid QR code.");
+            code.addProperty("customer_id", r.cid());
+            return ok("message", "The website is signed in.");
+        }));
         server.route("addSocailLogin", r -> {
             var email = r.p("email");
             if (!email.contains("@")) return error("An email address is needed to sign in.");

@@ -51,8 +51,13 @@ public class ShopServer {
                     cid() == 0 ? new String[0] : new String[] {"customerKey", "firstname", "lastname", "email"});
         }
 
+        /** Signs the customer in on this session; the cart lines it had as a guest become the customer's. */
         JsonObject signIn(JsonObject customer) {
             session.customerId = customer.get("customer_id").getAsInt();
+            server.where("cart", l -> str(l, "token").equals(session.token)).forEach(l -> {
+                l.remove("token");
+                l.addProperty("customer_id", cid());
+            });
             return login();
         }
     }

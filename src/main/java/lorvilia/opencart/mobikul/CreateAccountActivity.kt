@@ -264,6 +264,7 @@ class CreateAccountActivity : BaseActivity() {
                     zoneIndex=0
                 } else {
                     val zoneArray = arrayOf("None")
+                    zoneSpinner?.onItemSelectedListener = null
 
                     val zoneAdapter = ArrayAdapter<String>(this@CreateAccountActivity, android.R.layout.simple_spinner_dropdown_item, zoneArray)
                     zoneSpinner?.adapter = zoneAdapter

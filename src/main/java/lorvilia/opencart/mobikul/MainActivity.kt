@@ -537,6 +537,7 @@ open class MainActivity : BaseActivity() {
 
     override fun onPrepareOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.home_menu, menu)
+        this.menu = menu
         // This call keeps the cart item, and the other badge updates skip their work while it is
         // null.
         mCartIcon = menu.findItem(R.id.action_cart)

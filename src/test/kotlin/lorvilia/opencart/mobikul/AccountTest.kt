@@ -15,6 +15,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import java.util.concurrent.TimeUnit
 import lorvilia.opencart.mobikul.activity.DashBoard
 import lorvilia.opencart.mobikul.activity.MyOrders
 import lorvilia.opencart.mobikul.activity.ReturnInfo
@@ -78,7 +79,7 @@ class AccountTest {
         val country = add.findViewById<Spinner>(R.id.countrySpinner)
         TestServer.waitFor { country.adapter?.count == 3 }
         type(add, R.id.firstName to "Anna", R.id.lastName to "Berg", R.id.address1 to "9 Elm St", R.id.city to "Bonn", R.id.postcode to "53111")
-        country.setSelection(2)
+        country.setSelection(2, false)
         add.findViewById<View>(R.id.saveAddress).performClick()
         TestServer.waitFor { add.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(add).resultCode)
@@ -122,6 +123,9 @@ class AccountTest {
         val zone = form.findViewById<Spinner>(R.id.zoneSpinner)
         TestServer.waitFor { country.adapter?.count == 3 && zone.adapter?.count == 2 }
         assertEquals("United States", country.selectedItem)
+        // a country without zones after one with zones: no zone goes with the address
+        country.setSelection(2, false)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         val tAndC = form.findViewById<TextView>(R.id.tAndC)
         assertEquals("I have read and agree to the Privacy Policy", tAndC.text.toString())
         form.findViewById<View>(R.id.registerButton).performClick()
@@ -134,6 +138,8 @@ class AccountTest {
         TestServer.waitFor { form.isFinishing }
         assertTrue(AppPreferences.isLoggedIn(app))
         assertEquals(DashBoard::class.java.name, shadowOf(form).nextStartedActivity.component!!.className)
+        val address = TestServer.server!!.array("addresses").last().asJsonObject
+        assertEquals(listOf("81", "0"), listOf(address.get("country_id").asString, address.get("zone_id").asString))
 
         AppPreferences.customerPrefs(app).edit().clear().commit()
         val login = start(LoginActivity::class.java)

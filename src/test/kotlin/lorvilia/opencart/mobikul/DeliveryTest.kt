@@ -16,23 +16,15 @@ import android.os.Looper
 import android.os.ResultReceiver
 import android.webkit.WebView
 import android.widget.EditText
-import android.widget.TextView
 import com.google.android.gms.maps.model.LatLng
-import com.google.zxing.BarcodeFormat
-import com.google.zxing.Result
 import com.lorvilia.mobikul.mobikulsociallogin.linkedin.LinkedinLoginActivity
-import com.lorvinix.qrcodescannerlibrary.AppReflection
-import com.lorvinix.qrcodescannerlibrary.Scanner
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.Locale
 import lorvilia.opencart.mobikul.deliveryboy.DeliveryBoy
 import lorvilia.opencart.mobikul.helper.NetworkSchedulerService
-import lorvilia.opencart.mobikul.networkManager.RetrofitCallback
-import lorvilia.opencart.mobikul.utils.AppPreferences
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -46,13 +38,10 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowToast
-import retrofit2.Call
-import retrofit2.Callback
-import retrofit2.Response
 import shopserver.GoogleMapsStandIn
 import shopserver.ShopServer
 
-/** Delivery tracking, address lookup, connectivity job, QR code login scanner and LinkedIn sign-in. */
+/** Delivery tracking, address lookup, connectivity job and LinkedIn sign-in. */
 @RunWith(RobolectricTestRunner::class)
 class DeliveryTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -87,19 +76,6 @@ class DeliveryTest {
 
     private fun mapsRequests(path: String) =
         GoogleMapsStandIn.served.filter { it.startsWith(path) }.map { ShopServer.parseForm(it.substringAfter('?')) }
-
-    private fun guestSession() {
-        var done = false
-        RetrofitCallback.apiLoginCall(app, object : Callback<LoginResponse> {
-            override fun onResponse(call: Call<LoginResponse>, response: Response<LoginResponse>) {
-                AppPreferences.setToken(app, response.body()!!.token)
-                done = true
-            }
-
-            override fun onFailure(call: Call<LoginResponse>, t: Throwable) = throw AssertionError(t)
-        })
-        TestServer.waitFor { done }
-    }
 
     @Test
     fun deliveryBoyRoutesFromTheCustomersAddressToTheLatestLocation() {
@@ -174,33 +150,6 @@ class DeliveryTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("Not Connected", ShadowToast.getTextOfLatestToast())
         service.onStopJob(null)
-    }
-
-    /** Opens the scanner from a screen the way AppReflection does, and hands it a scanned code. */
-    private fun scan(code: String) {
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        AppReflection().startScanner(host, server.baseUrl())
-        val controller = Robolectric.buildActivity(Scanner::class.java, shadowOf(host).nextStartedActivity).setup()
-        val scanner = controller.get()
-        assertEquals(app.getString(R.string.qr_instruction, server.baseUrl()),
-            scanner.findViewById<TextView>(R.id.instruction).text.toString())
-        scanner.handleResult(Result(code, null, null, BarcodeFormat.QR_CODE))
-        TestServer.waitFor { scanner.isFinishing }
-        controller.pause().stop().destroy()  // ends its reminder timer
-    }
-
-    @Test
-    fun scannedShopCodeSignsInThroughMainActivity() {
-        guestSession()
-        scan("QR-7F3C-ANNA")
-        assertEquals(app.getString(R.string.qr_code_login_msg), ShadowToast.getTextOfLatestToast())
-    }
-
-    @Test
-    fun scannedUnknownCodeClosesTheScannerWithoutSigningIn() {
-        guestSession()
-        scan("NOT-A-SHOP-CODE")
-        assertNull(ShadowToast.getTextOfLatestToast())
     }
 
     /** Runs the LinkedIn page, chooses [choice] ("allow" or "cancel") and hands the redirect to the screen's WebView client. */

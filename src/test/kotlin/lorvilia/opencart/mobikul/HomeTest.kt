@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.drawable.LayerDrawable
 import android.net.Uri
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.View.MeasureSpec
 import android.view.ViewGroup
@@ -173,8 +174,9 @@ class HomeTest {
     }
 
     @Test
-    fun cartBadgeAndWishlistRemovalsMadeElsewhere() {
+    fun cartAndBellBadgesAndWishlistRemovalsMadeElsewhere() {
         TestServer.signIn(app, "anna@example.com", "secret1")
+        app.getSharedPreferences("com.lorvilia.mobikul.notification", 0).edit().putStringSet("mUnreadNotifications", setOf("7", "9")).commit()
         val entry = JsonParser.parseString("{\"customer_id\":1,\"product_id\":48}")
         server.array("wishlist").add(entry)
         server.store.add("cart", JsonParser.parseString("[{\"customer_id\":1,\"product_id\":40,\"quantity\":2}]"))
@@ -183,6 +185,9 @@ class HomeTest {
         TestServer.waitFor { "48" in wished(controller.get()) }
         val badge = (controller.get().mCartIcon!!.icon as LayerDrawable).findDrawableByLayerId(R.id.ic_badge)
         assertEquals("2", (badge as BadgeDrawableUtils.BadgeDrawable).count)
+        controller.get().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        val bell = (controller.get().itemBell!!.icon as LayerDrawable).findDrawableByLayerId(R.id.ic_badge)
+        assertEquals("2", (bell as BadgeDrawableUtils.BadgeDrawable).count)
         server.array("wishlist").remove(entry)
         AppPreferences.PrefsHelper.addRemovedWishlistId(app, "48")
         controller.pause().resume()
@@ -272,24 +277,44 @@ class HomeTest {
         assertEquals(Uri.parse(activity.getString(R.string.app_update_url)), shadowOf(activity).nextStartedActivity.data)
     }
 
+    /** The account tab's link with this text, or null. */
+    private fun link(activity: MainActivity, text: Int): View? {
+        val list = (activity.supportFragmentManager.findFragmentByTag("AccountFragment")!!.requireView() as ViewGroup).getChildAt(0) as ViewGroup
+        return (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { (it as TextView).text == activity.getString(text) }
+    }
+
     @Test
-    fun qrCodeLoginAcceptsAnIssuedCodeAndRefusesAnUnknownOne() {
-        val message = app.getString(R.string.qr_code_login_msg)
+    fun signedInCustomerSignsTheWebsiteInWithAQrCodeOnce() {
         val token = session()
-        val scanner = Robolectric.buildActivity(Scanner::class.java).create()
-        scanner.get().handleResult(Result("QR-7F3C-ANNA", null, null, BarcodeFormat.QR_CODE))
-        TestServer.waitFor { scanner.get().isFinishing }
-        scanner.destroy()
-        assertEquals(message, ShadowToast.getTextOfLatestToast())
+        val activity = launch().get()
+        activity.mBinding!!.bottomNav.accountTab.performClick()
+        idle()
+        assertNull(link(activity, R.string.home_qr_login))
+        link(activity, R.string.home_sign_in)!!.performClick()
+        val request = shadowOf(activity).nextStartedActivityForResult
+        val login = Robolectric.buildActivity(LoginActivity::class.java, request.intent).setup().get()
+        login.findViewById<TextView>(R.id.loginEmail).text = "anna@example.com"
+        login.findViewById<TextView>(R.id.loginPassword).text = "secret1"
+        login.findViewById<View>(R.id.loginButton).performClick()
+        TestServer.waitFor { login.isFinishing }
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null)
+        idle()
+        // a waiting code signs the website in, once; a used or unknown one is refused
+        val toasts = listOf("QR-7F3C-ANNA", "QR-7F3C-ANNA", "QR-NOT-ISSUED").map { code ->
+            ShadowToast.reset()
+            link(activity, R.string.home_qr_login)!!.performClick()
+            val controller = Robolectric.buildActivity(Scanner::class.java, shadowOf(activity).nextStartedActivity).setup()
+            assertEquals(app.getString(R.string.qr_instruction, server.baseUrl()),
+                controller.get().findViewById<TextView>(R.id.instruction).text.toString())
+            controller.get().handleResult(Result(code, null, null, BarcodeFormat.QR_CODE))
+            TestServer.waitFor { controller.get().isFinishing }
+            controller.pause().stop().destroy()  // ends its reminder timer
+            ShadowToast.getTextOfLatestToast()
+        }
+        assertEquals(listOf(app.getString(R.string.qr_code_login_msg), null, null), toasts)
+        assertEquals(1, server.find("qr_codes", "code", "QR-7F3C-ANNA").get("customer_id").asInt)
         assertEquals(1, customerOf(token))
-        ShadowToast.reset()
-        val guest = session()
-        val second = Robolectric.buildActivity(Scanner::class.java).create()
-        second.get().handleResult(Result("QR-NOT-ISSUED", null, null, BarcodeFormat.QR_CODE))
-        TestServer.waitFor { second.get().isFinishing }
-        second.destroy()
-        assertFalse(ShadowToast.getTextOfLatestToast() == message)
-        assertEquals(0, customerOf(guest))
+        assertTrue(AppPreferences.isLoggedIn(app))
     }
 
     @Test

@@ -8,7 +8,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.LinearLayout
+import android.widget.ListView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.room.Room
 import lorvilia.opencart.mobikul.activity.BrowerByBrands
 import lorvilia.opencart.mobikul.activity.CMSPage
@@ -185,6 +187,32 @@ class SearchTest {
         val grid = brands.findViewById<ViewGroup>(R.id.brands_recyclerview)
         layout(grid)
         assertEquals(listOf("Northwind", "Bluepeak", "Kestrel"), texts(grid))
+
+        grid.getChildAt(2).performClick()
+        val kestrel = products(open(CategoryActivity::class.java, shadowOf(brands).nextStartedActivity))
+        assertEquals(listOf("Kestrel Phone X", "Kestrel Tablet 10"), (0 until kestrel.count).map { kestrel.adapter.getItem(it) })
+        kestrel.performItemClick(null, 1, 1L)
+        assertEquals("47", shadowOf(kestrel.context as Activity).nextStartedActivity.getStringExtra("idOfProduct"))
+    }
+
+    /** The results list of a CategoryActivity, once the server has answered. */
+    private fun products(results: CategoryActivity): ListView {
+        val list = results.findViewById<ListView>(R.id.categoryProducts)
+        TestServer.waitFor { list.adapter != null }
+        return list
+    }
+
+    @Test
+    fun aCategoryOfTheCategoriesTabListsItsProductsAndItsSubcategorysOnes() {
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        home.mBinding!!.bottomNav.categoryTab.performClick()
+        fun tab() = home.supportFragmentManager.findFragmentByTag("SubCategoryV3Theme")?.view as? RecyclerView
+        TestServer.waitFor { tab()?.let { layout(it); it.childCount } == 4 }
+        val row = tab()!!.getChildAt(0) as TextView
+        assertEquals("Desktops", row.text)
+        row.performClick()
+        val desktops = products(open(CategoryActivity::class.java, shadowOf(home).nextStartedActivity))
+        assertEquals(listOf("Bluepeak Monitor 27", "Northwind Desktop Pro"), (0 until desktops.count).map { desktops.adapter.getItem(it) })
     }
 
     @Test

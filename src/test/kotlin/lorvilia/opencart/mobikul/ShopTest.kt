@@ -92,8 +92,16 @@ class ShopTest {
     }
 
     @Test
-    fun checkoutGoesThroughItsStepsToAStoredOrder() {
-        val checkout = start(CheckoutActivity::class.java)
+    fun guestsCartGoesThroughTheCheckoutStepsToAStoredOrder() {
+        val product = start(ViewProductSimple::class.java, Intent(app, ViewProductSimple::class.java).putExtra("idOfProduct", "47"))
+        val add = product.findViewById<View>(R.id.addToCart)
+        TestServer.waitFor { add.isEnabled }
+        add.performClick()
+        TestServer.waitFor { TestServer.server!!.array("cart").size() == 3 }
+        val cart = start(Cart::class.java)
+        TestServer.waitFor { cart.findViewById<ListView>(R.id.cartLines).adapter?.count == 1 }
+        cart.findViewById<View>(R.id.cartCheckout).performClick()
+        val checkout = start(CheckoutActivity::class.java, shadowOf(cart).nextStartedActivity)
         TestServer.waitFor { top(checkout) is LoginFragment && top(checkout)!!.view != null }
         val login = top(checkout)!!.requireView()
         login.findViewById<EditText>(R.id.checkoutEmail).setText("anna@example.com")
@@ -103,13 +111,13 @@ class ShopTest {
         assertTrue(AppPreferences.isLoggedIn(app))
         assertTrue((choices(address).getChildAt(0) as RadioButton).text.contains("12 Lake Road"))
         pass(checkout, BillingFragment::class.java, 2)
-        // 381.00 is below free shipping's minimum: the flat rate alone is offered
-        val shipping = pass(checkout, ShippingFragment::class.java, 1)
-        assertEquals("Flat Shipping Rate \$5.00", (choices(shipping).getChildAt(0) as RadioButton).text.toString())
+        // the guest's tablet joins the customer's 381.00: 710.00 reaches free shipping's minimum
+        val shipping = pass(checkout, ShippingFragment::class.java, 2, 1)
+        assertEquals("Free Shipping \$0.00", (choices(shipping).getChildAt(1) as RadioButton).text.toString())
         pass(checkout, PaymentFragment::class.java, 2, 1)
         TestServer.waitFor { top(checkout) is ReviewFragment && top(checkout)!!.view != null }
         val review = top(checkout)!!.requireView()
-        TestServer.waitFor { review.findViewById<TextView>(R.id.stepDetails).text.contains("Total: \$386.00") }
+        TestServer.waitFor { review.findViewById<TextView>(R.id.stepDetails).text.contains("Total: \$710.00") }
         val b = checkout.binding!!
         for (image in listOf(b.billingAddressImage1, b.billingAddressImage, b.shippingAddressImage, b.paymentMethodImage, b.confirmOrderImage)) {
             assertTrue(selected(checkout, image))
@@ -121,7 +129,8 @@ class ShopTest {
         val order = lastOrder()
         assertEquals(8, order.get("order_id").asInt)
         assertEquals(1, order.get("customer_id").asInt)
-        assertEquals(386.0, order.get("total").asDouble, 0.001)
+        assertEquals(710.0, order.get("total").asDouble, 0.001)
+        assertEquals(listOf(40, 42, 47), order.getAsJsonArray("products").map { it.asJsonObject.get("product_id").asInt })
         assertEquals("Bank Transfer", order.get("payment_method").asString)
         assertTrue(order.get("shipping_address").asString.contains("4 Mill Lane"))
         assertEquals(0, TestServer.server!!.array("cart").count { it.asJsonObject.get("customer_id")?.asInt == 1 })

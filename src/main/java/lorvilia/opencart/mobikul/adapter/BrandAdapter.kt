@@ -6,10 +6,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import lorvilia.opencart.mobikul.CategoryActivity
 import lorvilia.opencart.mobikul.R
 import lorvilia.opencart.mobikul.data.BrandModel
+import lorvilia.opencart.mobikul.helper.ToolbarHelper
 
-/** The brands grid: one tile with the brand's name per brand. */
+/** The brands grid: one tile with the brand's name per brand; a tile lists the brand's products. */
 class BrandAdapter(private val context: Context, private val brands: ArrayList<BrandModel>) :
     RecyclerView.Adapter<BrandAdapter.ViewHolder>() {
 
@@ -22,6 +24,9 @@ class BrandAdapter(private val context: Context, private val brands: ArrayList<B
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.title.text = brands[position].title
+        holder.itemView.setOnClickListener {
+            ToolbarHelper.openActivity(context, CategoryActivity::class.java) { putExtra("search", brands[position].title) }
+        }
     }
 
     override fun getItemCount(): Int = brands.size

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import lorvilia.opencart.mobikul.CategoryActivity
 import lorvilia.opencart.mobikul.R
 import lorvilia.opencart.mobikul.SearchSection
 import lorvilia.opencart.mobikul.activity.BrowerByBrands
@@ -22,8 +23,8 @@ import lorvilia.opencart.mobikul.roomdatabase.SearchKeyword
 /**
  * The search screen's sections, in the order SearchDialogActivity adds them: categories, recent searches, recently
  * viewed products, and browse products (all brands, then the latest products). Each section lists its entries as
- * lines: a recent search runs again when tapped, a product opens its page, the brands line opens the brands screen.
- * Categories are listed by name only (the results screen, CategoryActivity, takes a search text, not a category).
+ * lines: a category lists its products, a recent search runs again when tapped, a product opens its page, the brands
+ * line opens the brands screen.
  */
 class SearchSectionAdapter(
     private val context: Context,
@@ -47,7 +48,9 @@ class SearchSectionAdapter(
         holder.title.text = sections[position].title
         holder.entries.removeAllViews()
         when (position) {
-            0 -> for (category in categories) addEntry(holder.entries, category.name, null)
+            0 -> for (category in categories) addEntry(holder.entries, category.name) {
+                ToolbarHelper.openActivity(context, CategoryActivity::class.java) { putExtra("search", category.name) }
+            }
             1 -> for (keyword in recentSearches) addEntry(holder.entries, keyword.word) {
                 (context as SearchDialogActivity).searchAndOpen(keyword.word ?: "", context)
             }

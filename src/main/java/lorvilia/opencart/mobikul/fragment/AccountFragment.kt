@@ -26,7 +26,8 @@ import lorvilia.opencart.mobikul.utils.AppPreferences
 
 /**
  * The account tab. A guest gets sign-in (request 1010, which MainActivity hands back to the bottom navigation),
- * create-account and QR-code sign-in; a signed-in customer gets the links to the account's screens.
+ * and create-account; a signed-in customer gets the links to the account's screens and the QR code scanner that signs
+ * the shop's website in.
  */
 class AccountFragment : Fragment() {
 
@@ -46,11 +47,11 @@ class AccountFragment : Fragment() {
             addLink(list, R.string.home_my_downloads) { ToolbarHelper.openActivity(activity, MyDownloadsActivity::class.java) }
             addLink(list, R.string.home_reward_points) { ToolbarHelper.openActivity(activity, PointsAndTransactions::class.java) { putExtra("Points", true) } }
             addLink(list, R.string.your_transactions) { ToolbarHelper.openActivity(activity, PointsAndTransactions::class.java) { putExtra("Transactions", true) } }
+            addLink(list, R.string.home_qr_login) { AppReflection().startScanner(activity, ApiClient.baseUrl()) }
         } else {
             heading.setText(R.string.home_account_guest)
             addLink(list, R.string.home_sign_in) { activity.startActivityForResult(Intent(activity, LoginActivity::class.java), 1010) }
             addLink(list, R.string.home_create_account) { ToolbarHelper.openActivity(activity, CreateAccountActivity::class.java) }
-            addLink(list, R.string.home_qr_login) { AppReflection().startScanner(activity, ApiClient.baseUrl()) }
         }
         val scroll = ScrollView(activity)
         scroll.addView(list)
