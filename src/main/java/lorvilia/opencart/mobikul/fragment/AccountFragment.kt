@@ -25,7 +25,7 @@ import lorvilia.opencart.mobikul.helper.ToolbarHelper
 import lorvilia.opencart.mobikul.utils.AppPreferences
 
 /**
- * The account tab. A guest gets sign-in (request 1010, which MainActivity hands back to the bottom navigation),
+ * The account tab. A guest gets sign-in (request 1010, which MainActivity hands back to the bottom navigation)
  * and create-account; a signed-in customer gets the links to the account's screens and the QR code scanner that signs
  * the shop's website in.
  */
