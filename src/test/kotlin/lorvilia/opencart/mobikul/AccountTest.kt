@@ -79,7 +79,7 @@ class AccountTest {
         val country = add.findViewById<Spinner>(R.id.countrySpinner)
         TestServer.waitFor { country.adapter?.count == 3 }
         type(add, R.id.firstName to "Anna", R.id.lastName to "Berg", R.id.address1 to "9 Elm St", R.id.city to "Bonn", R.id.postcode to "53111")
-        country.setSelection(2, false)
+        country.setSelection(2)
         add.findViewById<View>(R.id.saveAddress).performClick()
         TestServer.waitFor { add.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(add).resultCode)
