@@ -131,9 +131,9 @@ class AddrBookActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
+        setResult(backResultCode)
         super.onBackPressed()
         overridePendingTransition(R.anim.nothing, R.anim.fadeout)
-        setResult(backResultCode)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

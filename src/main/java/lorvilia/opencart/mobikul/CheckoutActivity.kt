@@ -95,12 +95,12 @@ class CheckoutActivity : BaseActivity() {
             startActivity(intent)
         }
         // The address request restarts checkout whatever result code comes back.
-        if (requestCode == requestCodeAddress) {
+        else if (requestCode == requestCodeAddress) {
             finish()
             startActivity(intent)
         }
         // This result code restarts checkout whatever request produced it.
-        if (resultCode == resultCodeRestart) {
+        else if (resultCode == resultCodeRestart) {
             val restartIntent = intent
             finish()
             startActivity(restartIntent)
@@ -114,9 +114,9 @@ class CheckoutActivity : BaseActivity() {
         val checkout_unselected = AppCompatResources.getDrawable(this, R.drawable.checkout_unselected)
         AppCompatResources.getDrawable(this, R.drawable.ic_checkout_step_notselected_5)
 
-        // With a single entry left, the activity closes instead of popping, which would leave the
-        // container empty.
-        if (count != 1) {
+        // With a single entry or none left, the activity closes instead of popping, which would
+        // leave the container empty.
+        if (count > 1) {
             val backEntry = this.supportFragmentManager
                     .getBackStackEntryAt(count - 1)
             // Entries are matched by the fragment's simple class name, ignoring case, so back

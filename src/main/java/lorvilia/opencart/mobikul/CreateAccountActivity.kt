@@ -102,11 +102,9 @@ class CreateAccountActivity : BaseActivity() {
         } else {
             mBinding = DataBindingUtil.setContentView(this, R.layout.activity_create_account)
 
-            // redirectFlag lives in the companion object and nothing here clears it, so once set
-            // it stays true for later instances in the same process.
-            if (intent.hasExtra("redirect")) {
-                redirectFlag = true
-            }
+            // redirectFlag lives in the companion object, so each instance sets it from its own
+            // intent.
+            redirectFlag = intent.hasExtra("redirect")
             presenter = RegisterPresenter(this)
             formHelper = CreateAccountFormHelper(this, mBinding)
             ToolbarHelper.setupToolbar(this, mBinding.toolbar?.findViewById<Toolbar>(R.id.toolbar), getString(R.string.register), true)
@@ -123,11 +121,12 @@ class CreateAccountActivity : BaseActivity() {
             mBinding.groupId.setOnCheckedChangeListener { _, newIndex -> groupIndex = newIndex
                 presenter.setGroupId(groupIndex)
             }
-            // A logged-in user is sent to DashBoard, but this activity is not finished and the
-            // register request below still runs.
+            // A logged-in user is sent to DashBoard in place of this screen; the register request
+            // below is then cancelled on its answer.
             if (AppPreferences.isLoggedIn(this)) {
                 val dashBoard = Intent(this, DashBoard::class.java)
                 startActivity(dashBoard)
+                finish()
             }
             makeApiCall()
         }
@@ -151,9 +150,9 @@ class CreateAccountActivity : BaseActivity() {
 
     fun populateForm(data: RagisterData?) {
         try {
-            // A null data or becomeSeller throws here and skips the whole form setup through the
-            // outer catch.
-            if (data!!.becomeSeller!!) {
+            // A null data throws here and skips the whole form setup through the outer catch; a
+            // missing becomeSeller leaves the seller option hidden.
+            if (data!!.becomeSeller == true) {
                 mBinding.becomeSeller.text = getString(R.string.become_a_seller)
                 mBinding.becomeSeller.visibility = View.VISIBLE
             }

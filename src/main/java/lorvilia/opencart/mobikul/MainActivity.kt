@@ -358,11 +358,12 @@ open class MainActivity : BaseActivity() {
         mDrawerToggle!!.setToolbarNavigationClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (mDrawerLayout!!.isDrawerOpen(Gravity.END)) {
-                    mDrawerLayout!!.closeDrawer(Gravity.START)
-                } else if (mDrawerLayout!!.isDrawerOpen(Gravity.START)) {
                     mDrawerLayout!!.closeDrawer(Gravity.END)
+                } else if (mDrawerLayout!!.isDrawerOpen(Gravity.START)) {
+                    mDrawerLayout!!.closeDrawer(Gravity.START)
+                } else {
+                    mDrawerLayout!!.openDrawer(Gravity.START)
                 }
-                mDrawerLayout!!.openDrawer(Gravity.START)
             }
         })
         mHandler?.attachDrawer(mDrawerLayout!!)
@@ -409,6 +410,8 @@ open class MainActivity : BaseActivity() {
             setHomeData(Gson().fromJson(cacheData.toString(), HomeDataModel::class.java))
             mBinding?.homeModel = getHomeData2()
         }
+        cursor.close()
+        db.close()
     }
 
     fun checkConn(): Boolean {
@@ -536,6 +539,7 @@ open class MainActivity : BaseActivity() {
     }
 
     override fun onPrepareOptionsMenu(menu: Menu): Boolean {
+        menu.clear()
         menuInflater.inflate(R.menu.home_menu, menu)
         this.menu = menu
         // This call keeps the cart item, and the other badge updates skip their work while it is
@@ -586,7 +590,13 @@ open class MainActivity : BaseActivity() {
 
 
     override fun onStop() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mHomeDataReceiver)
         super.onStop()
+    }
+
+    override fun onDestroy() {
+        mTimer?.cancel()
+        super.onDestroy()
     }
 
     override fun onUserInteraction() {
@@ -603,10 +613,10 @@ open class MainActivity : BaseActivity() {
 
     fun pageSwitcher(seconds: Int, length: Int, pager: ViewPager) {
         val task = PageSwitchTask(length, pager)
+        mTimer?.cancel()
         mTimer = Timer()
-        // The first switch runs at once, and each later one follows at a fixed 800 * 10 * 1 = 8000
-        // ms.
-        mTimer!!.scheduleAtFixedRate(task, 0, 800 * 10 * 1.toLong())
+        // The first switch runs at once, and each later one follows every given number of seconds.
+        mTimer!!.scheduleAtFixedRate(task, 0, seconds * 1000L)
     }
 
     /**

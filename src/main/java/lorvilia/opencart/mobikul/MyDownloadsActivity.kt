@@ -38,6 +38,7 @@ import lorvilia.opencart.mobikul.helper.AppConstants
 import lorvilia.opencart.mobikul.helper.HtmlTextUtils
 import lorvilia.opencart.mobikul.helper.ToolbarHelper
 import lorvilia.opencart.mobikul.models.DownloadResponse
+import lorvilia.opencart.mobikul.networkManager.NetworkErrorHandler
 import lorvilia.opencart.mobikul.utils.AppPreferences
 
 /**
@@ -60,14 +61,17 @@ class MyDownloadsActivity : BaseActivity() {
         val callback = object : Callback<DownloadResponse> {
             override fun onFailure(call: Call<DownloadResponse>, t: Throwable) {
                 t.printStackTrace()
+                mBinding.mydownloadsprogress?.visibility = View.GONE
+                NetworkErrorHandler.showErrorDialog(this@MyDownloadsActivity, t)
             }
 
             override fun onResponse(call: Call<DownloadResponse>, response: Response<DownloadResponse>) {
                 // A fault response changes nothing on screen. An error response shows the error
-                // view without filling in its text.
+                // view with the server's message.
                 if (response.body()?.fault != 1) {
                     if (response.body()?.error == 1) {
                         mBinding.errorTv.visibility = View.VISIBLE
+                        displayDownloads(response.body())
                     } else {
                         mBinding.errorTv.visibility = View.GONE
                         displayDownloads(response.body())
@@ -89,13 +93,17 @@ class MyDownloadsActivity : BaseActivity() {
         val callback = object : Callback<DownloadResponse> {
             override fun onFailure(call: Call<DownloadResponse>, t: Throwable) {
                 t.printStackTrace()
+                mBinding.myDownloadableProductRequestBar.visibility = View.GONE
+                loading = 0
+                page--
             }
 
             override fun onResponse(call: Call<DownloadResponse>, response: Response<DownloadResponse>) {
-                // A later page that fails or reports an error is not appended.
+                // A later page that fails or reports an error is not appended, and can be asked
+                // for again.
                 if (response.body()?.fault != 1 && response.body()?.error != 1) {
                     appendDownloads(response.body())
-                }
+                } else onFailure(call, Throwable(response.body()?.message))
             }
         }
 
@@ -113,7 +121,7 @@ class MyDownloadsActivity : BaseActivity() {
             mDownloadProductInfo = ArrayList()
             // Rows are built only when there is no error and at least one download; otherwise the
             // server message is shown.
-            if (downloadResponse?.error != 1 && downloadResponse?.downloads?.isNotEmpty()!!) {
+            if (downloadResponse?.error != 1 && downloadResponse?.downloads?.isNotEmpty() == true) {
                 val listView = mBinding.mydownloadsLayout
                 downloadableList = listView
                 // This is a running total across pages. It is compared with the zero-based
@@ -156,7 +164,7 @@ class MyDownloadsActivity : BaseActivity() {
                 downloadableList.adapter = adapter
 
             } else {
-                mBinding.errorTv.text = downloadResponse!!.message
+                mBinding.errorTv.text = downloadResponse?.message
                 mBinding.errorTv.visibility = View.VISIBLE
             }
             if (mBinding.mydownloadsprogress != null) {
@@ -245,14 +253,13 @@ class MyDownloadsActivity : BaseActivity() {
                                 request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, title)
                                 val manager = getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
                                 downloadId = manager.enqueue(request)
+                                // Shown only once the download is enqueued.
+                                Toast.makeText(applicationContext, getString(R.string.download_started),
+                                        Toast.LENGTH_SHORT).show()
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
-                        // This toast is outside the try, so it appears whether or not a download
-                        // was enqueued.
-                        Toast.makeText(applicationContext, getString(R.string.download_started),
-                                Toast.LENGTH_SHORT).show()
 
                     })
                     builder.setMessage(getString(R.string.do_you_want_download))

@@ -45,38 +45,36 @@ class MyWishlistActivity : BaseActivity() {
 
     @SuppressLint("WrongConstant")
     private fun populateWishlist(wishlistData: GetWishlist?) {
-        // A null body or null list takes the empty-state branch and shows the server message
-        // instead.
+        // A null body or a null or empty list takes the empty-state branch and shows the server
+        // message instead.
         val wishList = wishlistData?.wishlistData
-        if (wishList != null) {
-            if (wishList.isNotEmpty()) {
-                val recyclerView = binding!!.wishlistRecyclerview
-                var wishlistList: MutableList<WishlistItem> = ArrayList()
-                for (i in wishList.indices) {
-                    // Each item must carry name, price and hasOption; a null in any of them throws
-                    // here.
-                    wishlistList.add(
-                        WishlistItem(wishList[i].productId,
-                            wishList[i].name!!,
-                            wishList[i].thumb,
-                            wishList[i].price!!,
-                            wishList[i].formattedSpecial,
-                            wishList[i].special,
-                            wishList[i].stock,
-                            wishList[i].hasOption!!,
-                            wishList[i].dominantColor,
-                            wishList[i].isAr,
-                            wishList[i].model
-                        ))
-                }
-                wishlistList.let {
-                    binding?.contentLayout?.visibility = View.VISIBLE
-                    adapter = WishlistAdapter(this, it)
-                    recyclerView?.adapter = adapter
-                    recyclerView?.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-                    spinner = binding!!.mywishlistprogress
-                    spinner.visibility = View.GONE
-                }
+        if (wishList != null && wishList.isNotEmpty()) {
+            val recyclerView = binding!!.wishlistRecyclerview
+            var wishlistList: MutableList<WishlistItem> = ArrayList()
+            for (i in wishList.indices) {
+                // Each item must carry name, price and hasOption; a null in any of them throws
+                // here.
+                wishlistList.add(
+                    WishlistItem(wishList[i].productId,
+                        wishList[i].name!!,
+                        wishList[i].thumb,
+                        wishList[i].price!!,
+                        wishList[i].formattedSpecial,
+                        wishList[i].special,
+                        wishList[i].stock,
+                        wishList[i].hasOption!!,
+                        wishList[i].dominantColor,
+                        wishList[i].isAr,
+                        wishList[i].model
+                    ))
+            }
+            wishlistList.let {
+                binding?.contentLayout?.visibility = View.VISIBLE
+                adapter = WishlistAdapter(this, it)
+                recyclerView?.adapter = adapter
+                recyclerView?.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+                spinner = binding!!.mywishlistprogress
+                spinner.visibility = View.GONE
             }
         } else {
             binding?.scrollView?.visibility = View.GONE

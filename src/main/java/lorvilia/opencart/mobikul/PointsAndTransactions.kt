@@ -84,7 +84,7 @@ class PointsAndTransactions : BaseActivity() {
 
           binding.subHeading.text=
 
-            Html.fromHtml(textResult?.substring(0, textResult.indexOf(":")) + ": " + backresult.getTotalPoints())
+            Html.fromHtml(textResult?.substringBefore(":") + ": " + backresult.getTotalPoints())
           // Adds one row per entry holding the date, description and points. Rows are appended to
           // whatever the table already holds.
           for (row in backresult.rewardData!!.indices) {

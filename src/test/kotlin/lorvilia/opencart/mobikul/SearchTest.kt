@@ -218,8 +218,8 @@ class SearchTest {
     @Test
     fun informationPageShows() {
         val page = open(CMSPage::class.java, Intent().putExtra("id", "4").putExtra("title", "About Us"))
-        TestServer.waitFor { shadowOf(page.findViewById<android.webkit.WebView>(R.id.webView)).lastLoadData != null }
-        assertTrue(shadowOf(page.findViewById<android.webkit.WebView>(R.id.webView)).lastLoadData.data.contains("We sell computers"))
+        TestServer.waitFor { shadowOf(page.findViewById<android.webkit.WebView>(R.id.webView)).lastLoadDataWithBaseURL != null }
+        assertTrue(shadowOf(page.findViewById<android.webkit.WebView>(R.id.webView)).lastLoadDataWithBaseURL.data.contains("We sell computers"))
         assertEquals("About Us", page.findViewById<TextView>(R.id.title).text.toString())
     }
 

@@ -44,9 +44,9 @@ class CMSPage : AppCompatActivity() {
                     // description.
                     if (null == response || response.body()?.error != 1) {
                         if (Build.VERSION.SDK_INT >= 24) {
-                            mBinding.webView.loadData(response?.body()?.description!!, "text/html; charset=UTF-8", null)
+                            mBinding.webView.loadDataWithBaseURL(null, response?.body()?.description!!, "text/html", "UTF-8", null)
                         } else {
-                            mBinding.webView.loadData(response?.body()?.description!!, "text/html; charset=UTF-8", null)
+                            mBinding.webView.loadDataWithBaseURL(null, response?.body()?.description!!, "text/html", "UTF-8", null)
                         }
                     }
                 }

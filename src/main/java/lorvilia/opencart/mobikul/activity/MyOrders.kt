@@ -99,7 +99,9 @@ class MyOrders : BaseActivity() {
                 }
             }
 
-            override fun onFailure(call: Call<DashboardMyOrder>, t: Throwable) {}
+            override fun onFailure(call: Call<DashboardMyOrder>, t: Throwable) {
+                binding?.progressBar?.setVisibility(View.GONE)
+            }
         }
         // Without a connection a dialog is shown and no request is made.
         if (!checkConn())
@@ -141,6 +143,10 @@ class MyOrders : BaseActivity() {
 
             override fun onFailure(call: Call<DashboardMyOrder>, t: Throwable) {
                 t.printStackTrace()
+                // The same page can be asked for again.
+                ProgressHelper.getDialog()?.dismissWithAnimation()
+                page--
+                loading = false
             }
         }
         // The dialog shown here is dismissed in the response callback.
@@ -180,7 +186,7 @@ class MyOrders : BaseActivity() {
                 // loaded of 25, reaching position 9 requests page 2.
                 if (visibleItemPos == loadedCount - 1 && loadedCount < totalOrders && !loading) {
                     // Set before the request so later scroll events cannot start a second one;
-                    // only a successful page response clears it.
+                    // a successful page response or a failure clears it.
                     loading = true
                     // Increment before the call, because the request sends the current page
                     // number.

@@ -106,10 +106,14 @@ class ReviewList : AppCompatActivity() {
         val mCallback = object : Callback<ReviewListModel> {
             override fun onFailure(call: Call<ReviewListModel>?, t: Throwable?) {
                 ProgressHelper.LoadingDialog.dismiss()
+                // The same page can be asked for again.
+                page--
+                loading = false
             }
 
             override fun onResponse(call: Call<ReviewListModel>?, response: Response<ReviewListModel>?) {
                 ProgressHelper.LoadingDialog.dismiss()
+                loading = false
                 if (response != null && response.body()?.error == 1) {
                     return
                 }
@@ -120,7 +124,6 @@ class ReviewList : AppCompatActivity() {
                     // compares against the new last position.
                     loaded += response.body()?.reviews!!.size
                     adapter?.addReviews(response.body()?.reviews!!);
-                    loading = false
                 }
             }
         }

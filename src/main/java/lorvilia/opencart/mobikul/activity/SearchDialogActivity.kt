@@ -164,8 +164,9 @@ class SearchDialogActivity : BaseActivity() {
                 call: Call<SearchProduct>,
                 response: Response<SearchProduct>
             ) {
-                // A null body throws here; a null or empty searchData takes the false branch,
-                // which leaves the previous suggestions in place.
+                // An answer for text that has since changed is dropped. A null body throws here; a
+                // null or empty searchData takes the false branch, which clears the suggestions.
+                if (keyword != binding.searchEdt.text.toString()) return
                 if (!(response.body()!!.searchData == null) && !response.body()!!.searchData!!
                         .isEmpty()
                 ) {
@@ -252,7 +253,7 @@ class SearchDialogActivity : BaseActivity() {
         }
         val brandModels = ArrayList<BrandModel>()
         if (MainActivity.getHomeData2()!!.carousel!!.size != 0) {
-            searchLayoutBinding.tvBrand.visibility = View.GONE
+            searchLayoutBinding.tvBrand.visibility = View.VISIBLE
             if (carouselSize!! <= 4) {
                 for (carousel in MainActivity.getHomeData2()?.carousel!!) brandModels.add(
                     BrandModel(
@@ -432,6 +433,9 @@ class SearchDialogActivity : BaseActivity() {
                     )
                     context.startActivity(intent)
                 }
+        } else {
+            searchDialogActivityBinding.emptySearch.visibility = View.VISIBLE
+            searchDialogActivityBinding.searchEdt.setAdapter(SearchSuggestionAdapter(context, R.layout.search_product, ArrayList()))
         }
     }
 

@@ -56,9 +56,9 @@ class SubCategoryV3Theme : Fragment() {
           response: Response<HomeDataModel>
         ) {
           // The fetched model is stored in the same field, so buildCategoryList reads one source
-          // in both paths.
+          // in both paths; the list is built only while the fragment is still attached.
           homeData = response.body()
-          buildCategoryList()
+          if (isAdded) buildCategoryList()
         }
       }
       RetrofitCallback.getHomePageCall(activity!!,RetrofitCustomCallback(mCallback,activity!!))

@@ -279,7 +279,7 @@ class DeliveryBoy:AppCompatActivity(),OnMapReadyCallback {
 
         override fun onPostExecute(result: DirectionsResult?) {
             super.onPostExecute(result)
-            if (result != null) {
+            if (result != null && result.routes.isNotEmpty()) {
                 // Only the overview polyline of the first route is drawn.
                 val points = com.google.maps.android.PolyUtil.decode(result.routes[0].overviewPolyline
                         .encodedPath)

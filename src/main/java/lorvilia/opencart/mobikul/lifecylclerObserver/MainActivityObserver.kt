@@ -180,6 +180,8 @@ class MainActivityObserver(val mContext: Context?, private val mMainActivityBind
         }
 
         buildBrowserIntent()
+        // The version is checked once for this activity, so one update dialog is shown at most.
+        fetchLatestVersion()
         val activity = (mContext as MainActivity)
         handleProductDeepLink((mContext as MainActivity).intent)
         // Clears wishlist changes recorded before this activity was created, so onActivityResume
@@ -190,9 +192,7 @@ class MainActivityObserver(val mContext: Context?, private val mMainActivityBind
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun onActivityResume() {
         val activity = (mContext as MainActivity)
-        // Runs on every resume, so the version check and the database clearing repeat each time
-        // the activity returns.
-        fetchLatestVersion()
+        // Runs on every resume, so the database clearing repeats each time the activity returns.
         clearRoomDatabase()
 
         if (mMainActivityBinding != null) {

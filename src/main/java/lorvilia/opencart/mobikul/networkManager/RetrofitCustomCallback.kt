@@ -43,8 +43,8 @@ class RetrofitCustomCallback<Z : BaseModel>(private val mCallback: Callback<Z>?,
             // Requires mContext to be a BaseActivity whose application is MobikulApplication.
             val mainActivityClass = ((mContext as BaseActivity).application as MobikulApplication).mainActivityClass
             val intent = Intent(mContext, mainActivityClass)
-            intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
-            intent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
+            intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
             mContext.startActivity(intent)
         }
         sweetAlertDialog.show()
@@ -72,7 +72,7 @@ class RetrofitCustomCallback<Z : BaseModel>(private val mCallback: Callback<Z>?,
      */
     override fun onFailure(call: Call<Z>, t: Throwable) {
         // The loading dialog is always closed. The failure reaches the wrapped callback only while
-        // the activity is alive, and is dropped for a Service.
+        // the activity is alive, or in a Service.
         ProgressHelper.LoadingDialog.dismiss()
         if (mContext is Activity && !mContext.isDestroyed) {
             System.out.println("******************************ActivityContext " + (mContext is Activity))
@@ -80,6 +80,7 @@ class RetrofitCustomCallback<Z : BaseModel>(private val mCallback: Callback<Z>?,
             mCallback?.onFailure(call, t)
         } else {
             System.out.println("******************************getHomepageData " + (mContext is GetHomepageDataService))
+            if (mContext is Service) mCallback?.onFailure(call, t)
         }
     }
 
@@ -105,15 +106,15 @@ class RetrofitCustomCallback<Z : BaseModel>(private val mCallback: Callback<Z>?,
                     AppPreferences.saveCredentials(mContext, AppConstants.tokenKey, AppConstants.customerIdKey, "1")
                     RetrofitCallback.apiLoginCall(mContext, object : Callback<LoginResponse> {
                         override fun onFailure(call: Call<LoginResponse>, t: Throwable) {
-                            t.printStackTrace()
+                            this@RetrofitCustomCallback.onFailure(mOldCall!!, t)
                         }
 
                         override fun onResponse(call: Call<LoginResponse>, response: Response<LoginResponse>) {
                             val logResponse: LoginResponse? = response.body()
-                            // Only a login without a fault stores the new token, language and
-                            // customer id and retries. Otherwise the original callback is never
-                            // called.
-                            if (logResponse!!.fault != 1) {
+                            // Only a login without a fault or an error stores the new token,
+                            // language and customer id and retries. Otherwise the original
+                            // request fails.
+                            if (logResponse != null && logResponse.fault != 1 && logResponse.error != 1) {
                                 AppPreferences.saveCredentials(mContext, AppConstants.tokenKey, AppConstants.customerIdKey, response.body()?.token?.toString() ?: "")
                                 AppPreferences.setLanguage(mContext, logResponse!!.language ?: "")
                                 AppPreferences.setCustomerId(mContext, response.body()!!.customerId?.toString() ?: "")
@@ -123,7 +124,7 @@ class RetrofitCustomCallback<Z : BaseModel>(private val mCallback: Callback<Z>?,
                                     // triggers another login.
                                     mOldCall!!.clone().enqueue(RetrofitCustomCallback<Z>(mCallback, mContext))
                                 }
-                            }
+                            } else onFailure(call, Throwable(logResponse?.message ?: response.message()))
                         }
                     })
                 } else if (response.body()!!.error == 1 && response.body()!!.redirect != null && response.body()!!.redirect!!.contains("cart", true)) {

@@ -23,6 +23,7 @@ abstract class AppDataBase : RoomDatabase() {
 
     companion object {
 
+        @Volatile
         private var INSTANCE: AppDataBase? = null
 
         fun getDatabase(mContext: Context): AppDataBase {
@@ -30,11 +31,13 @@ abstract class AppDataBase : RoomDatabase() {
                 synchronized(AppDataBase::class) {
                     // The application context keeps the singleton from holding an activity, and
                     // the file name must stay fixed or existing data is left behind.
-                    val build = Room.databaseBuilder(mContext.applicationContext, AppDataBase::class.java, "roomDataBase")
-                    build.allowMainThreadQueries()
-                    build.addMigrations(MIGRATION_10_11)
-                    build.fallbackToDestructiveMigration()
-                    INSTANCE = build.build()
+                    if (INSTANCE == null) {
+                        val build = Room.databaseBuilder(mContext.applicationContext, AppDataBase::class.java, "roomDataBase")
+                        build.allowMainThreadQueries()
+                        build.addMigrations(MIGRATION_10_11)
+                        build.fallbackToDestructiveMigration()
+                        INSTANCE = build.build()
+                    }
                 }
             }
             // Non-null here because the branch above assigns INSTANCE whenever it was null.

@@ -20,7 +20,7 @@ import lorvilia.opencart.mobikul.utils.AppPreferences
 class GetHomepageDataService : Service() {
 
     companion object {
-        val TAG: String = javaClass.simpleName
+        val TAG: String = GetHomepageDataService::class.java.simpleName
     }
 
     override fun onBind(intent: Intent?): IBinder? {
@@ -41,6 +41,7 @@ class GetHomepageDataService : Service() {
             override fun onFailure(call: Call<LoginResponse>, t: Throwable?) {
                 NetworkErrorHandler.showErrorDialog(this@GetHomepageDataService, t)
                 t?.printStackTrace()
+                stopSelf()
             }
 
             override fun onResponse(call: Call<LoginResponse>, response: Response<LoginResponse>?) {
@@ -52,16 +53,19 @@ class GetHomepageDataService : Service() {
                                 response.body()!!.customerId.toString())
                         AppPreferences.setLanguage(this@GetHomepageDataService, response.body()?.language!!)
                         AppPreferences.setToken(this@GetHomepageDataService, response.body()?.token!!)
+                        // Request the homepage again once the login has succeeded
+                        loadHomepageData()
+                        return
                     }
                 }
-                // Request the homepage again once the login call has finished
-                loadHomepageData()
+                stopSelf()
             }
         }
         val callBackHomepage = object : Callback<HomeDataModel> {
             override fun onFailure(call: Call<HomeDataModel>, t: Throwable?) {
                 NetworkErrorHandler.showErrorDialog(this@GetHomepageDataService, t)
                 t?.printStackTrace()
+                stopSelf()
             }
 
             override fun onResponse(call: Call<HomeDataModel>, response: Response<HomeDataModel>?) {

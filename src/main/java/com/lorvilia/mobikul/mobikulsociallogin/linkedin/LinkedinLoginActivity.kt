@@ -40,9 +40,11 @@ class LinkedinLoginActivity : AppCompatActivity() {
             }
         }
 
-        // Failures are only logged; the user gets no message.
+        // A failure is logged, told to the user and closes the screen without a result.
         override fun onFailure(call: Call<LinkedinAccessTokenResponse?>, t: Throwable) {
             t.printStackTrace()
+            Toast.makeText(applicationContext, getString(R.string.access_token_error), Toast.LENGTH_SHORT).show()
+            finish()
         }
     }
 
@@ -155,6 +157,7 @@ class LinkedinLoginActivity : AppCompatActivity() {
                         resultIntent.data = Uri.parse("The user doesn't allow authorization.")
                         setResult(RESULT_CANCELED, resultIntent)
                         finish()
+                        return true
                     }
                     requestAccessToken(buildAccessTokenUrl(authorizationToken))
                 } else {
