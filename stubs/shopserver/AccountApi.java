@@ -52,7 +52,7 @@ final class AccountApi {
                         "special", special > 0 ? special : null, "formattedSpecial", special > 0 ? money(special) : null,
                         "stock", p.get("quantity").getAsInt() > 0 ? "In Stock" : "Out Of Stock", "hasOption", bool(p, "hasDateTimeOption"), "isAr", false));
             }
-            return list.isEmpty() ? ok("message", "Your wish list is empty.") : ok("wishlistData", list);
+            return ok("wishlistData", list, "message", list.isEmpty() ? "Your wish list is empty." : null);
         });
         route(server, "removeFromWishlist", r -> {
             var w = r.ownOne("wishlist", "product_id", r.param("product_id"));

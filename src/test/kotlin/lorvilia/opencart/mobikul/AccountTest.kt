@@ -52,6 +52,8 @@ class AccountTest {
     private fun <T : Activity> start(cls: Class<T>, intent: Intent = Intent(app, cls)): T =
         Robolectric.buildActivity(cls, intent).setup().get()
 
+    private fun gone(screen: Activity, id: Int) = screen.findViewById<View>(id).visibility == View.GONE
+
     private fun count(list: RecyclerView) = list.adapter?.itemCount ?: -1
 
     private fun rowText(list: RecyclerView, position: Int, id: Int) =
@@ -147,6 +149,7 @@ class AccountTest {
         login.findViewById<View>(R.id.loginButton).performClick()
         TestServer.waitFor { login.isFinishing }
         assertEquals("Cleo Dane", AppPreferences.getStringPreference(app, "customerName"))
+        assertTrue(start(CreateAccountActivity::class.java).isFinishing)
     }
 
     @Test
@@ -159,6 +162,9 @@ class AccountTest {
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.wishlistRemove).performClick()
         TestServer.waitFor { count(list) == 1 && rowText(list, 0, R.id.wishlistName) == "Northwind Laptop 14" }
         assertEquals(arrayListOf("42"), AppPreferences.PrefsHelper.getRemovedWishlistIds(app))
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.wishlistRemove).performClick()
+        TestServer.waitFor { wishlist.findViewById<TextView>(R.id.messageText).text.toString() == "Your wish list is empty." }
+        assertTrue(gone(wishlist, R.id.scrollView))
     }
 
     @Test
@@ -169,6 +175,12 @@ class AccountTest {
         TestServer.waitFor { list.adapter?.count == 5 }
         list.setSelection(4)
         TestServer.waitFor { list.lastVisiblePosition == 4 }
+        // a next page that fails is asked for again on the next scroll
+        TestServer.server!!.stop()
+        shadowOf(list).onScrollListener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
+        TestServer.waitFor { gone(downloads, R.id.myDownloadableProductRequestBar) }
+        TestServer.start()
+        anna()
         shadowOf(list).onScrollListener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
         TestServer.waitFor { list.adapter?.count == 7 }
 
@@ -185,6 +197,21 @@ class AccountTest {
     }
 
     @Test
+    fun downloadsFirstPageRefusedBrokenOrUnreachableEndsTheSpinner() {
+        anna()
+        TestServer.answer("getDownloadInfo", "{\"error\":1,\"message\":\"Downloads are closed.\"}")
+        val refused = start(MyDownloadsActivity::class.java)
+        TestServer.waitFor { gone(refused, R.id.mydownloadsprogress) }
+        assertEquals("Downloads are closed.", refused.findViewById<TextView>(R.id.errorTv).text.toString())
+        TestServer.answer("getDownloadInfo", null)
+        val broken = start(MyDownloadsActivity::class.java)
+        TestServer.waitFor { gone(broken, R.id.mydownloadsprogress) }
+        TestServer.server!!.stop()
+        val unreachable = start(MyDownloadsActivity::class.java)
+        TestServer.waitFor { gone(unreachable, R.id.mydownloadsprogress) && TestServer.failureShown(unreachable) }
+    }
+
+    @Test
     fun rewardPointsAndTransactionsShowTheCustomersEntries() {
         anna()
         val points = start(PointsAndTransactions::class.java, Intent(app, PointsAndTransactions::class.java).putExtra("Points", true))
@@ -196,6 +223,10 @@ class AccountTest {
         val rows = money.findViewById<TableLayout>(R.id.tableLayout)
         TestServer.waitFor { rows.childCount == 3 }
         assertEquals("Your current balance is $35.50", money.findViewById<TextView>(R.id.subHeading).text.toString())
+
+        TestServer.answer("getRewardPoint", "{\"rewardText\":\"Points\",\"totalPoints\":\"5\",\"rewardData\":[]}")
+        val plain = start(PointsAndTransactions::class.java, Intent(app, PointsAndTransactions::class.java).putExtra("Points", true))
+        TestServer.waitFor { plain.findViewById<TextView>(R.id.subHeading).text.toString() == "Points: 5" }
     }
 
     @Test
@@ -218,9 +249,20 @@ class AccountTest {
     @Test
     fun ordersPageOnScrollAndAReturnIsStoredThenShownWithItsHistory() {
         anna()
+        TestServer.server!!.stop()
+        val unreachable = start(MyOrders::class.java)
+        TestServer.waitFor { gone(unreachable, R.id.progressBar) }
+        TestServer.start()
         val orders = start(MyOrders::class.java)
         val list = orders.findViewById<RecyclerView>(R.id.myorderRecylcerview)
         TestServer.waitFor { count(list) == 5 && rowText(list, 0, R.id.orderId).startsWith("Order #7") }
+        // a next page that fails is asked for again on the next scroll
+        TestServer.server!!.stop()
+        list.scrollToPosition(4)
+        TestServer.waitFor { TestServer.failureShown(orders) }
+        TestServer.start()
+        list.scrollToPosition(0)
+        ShadowLooper.idleMainLooper()
         list.scrollToPosition(4)
         TestServer.waitFor { count(list) == 7 }
 

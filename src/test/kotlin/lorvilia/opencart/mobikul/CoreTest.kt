@@ -44,6 +44,13 @@ class CoreTest {
     }
 
     @Test
+    fun brokenReLoginFailsTheRequestWithTheSnackbar() {
+        TestServer.answer("apiLogin", null)
+        val page = Robolectric.buildActivity(CMSPage::class.java, Intent(app, CMSPage::class.java).putExtra("id", "4")).setup().get()
+        TestServer.waitFor { TestServer.failureShown(page) }
+    }
+
+    @Test
     fun failedRequestShowsASnackbarWhoseRetryRestartsTheScreen() {
         TestServer.server!!.stop() // the base URL now answers nothing
         val intent = Intent(app, CMSPage::class.java).putExtra("id", "4").putExtra("title", "About Us")

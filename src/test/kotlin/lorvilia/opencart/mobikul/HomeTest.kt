@@ -147,6 +147,35 @@ class HomeTest {
     }
 
     @Test
+    fun serviceStopsWhenTheServerCannotBeReached() {
+        server.stop()
+        val service = runService()
+        TestServer.waitFor { shadowOf(service).isStoppedBySelf }
+    }
+
+    @Test
+    fun aClosedHomeScreenTakesNoMoreBroadcasts() {
+        val closed = launch().pause().stop().destroy().get()
+        LocalBroadcastManager.getInstance(app).sendBroadcast(Intent(AppConstants.getHomepageBroadcastAction()).putExtra("data", "{}"))
+        idle()
+        assertNull(closed.mBinding!!.homeModel)
+    }
+
+    @Test
+    fun categoriesTabLeftBeforeItsAnswerArrives() {
+        val activity = launch().get()
+        activity.mBinding!!.bottomNav.categoryTab.performClick()
+        idle()
+        val tab = activity.supportFragmentManager.findFragmentByTag("SubCategoryV3Theme")!!
+        activity.onBackPressed()
+        activity.onBackPressed()
+        idle()
+        assertFalse(tab.isAdded)
+        val answer = SubCategoryV3Theme::class.java.getDeclaredField("homeData").apply { isAccessible = true }
+        TestServer.waitFor { answer.get(tab) != null }
+    }
+
+    @Test
     fun serviceBroadcastUpdatesARunningHomeScreen() {
         val activity = launchWithService()
         assertEquals(allSections, shown(activity))
@@ -198,6 +227,10 @@ class HomeTest {
     fun menuWishlistCartAndSearch() {
         val activity = launch().get()
         val shadow = shadowOf(activity)
+        val items = activity.menu.size()
+        activity.invalidateOptionsMenu()
+        idle()
+        assertEquals(items, activity.menu.size())
         shadow.clickMenuItem(R.id.wishlist)
         assertEquals(activity.getString(R.string.guest_wishlist_msg), (ShadowDialog.getLatestDialog() as SweetAlertDialog).contentText)
         assertNull(shadow.nextStartedActivity)

@@ -231,6 +231,14 @@ class SearchTest {
         layout(list)
         assertTrue(texts(list).contains("Mia"))
 
+        // a next page that fails is asked for again on the next scroll
+        TestServer.server!!.stop()
+        list.scrollToPosition(9)
+        layout(list)
+        TestServer.waitFor { TestServer.failureShown(screen) }
+        TestServer.start()
+        list.scrollToPosition(0)
+        layout(list)
         list.scrollToPosition(9)
         layout(list)
         TestServer.waitFor { list.adapter?.itemCount == 12 }

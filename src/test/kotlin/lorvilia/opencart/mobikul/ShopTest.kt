@@ -6,6 +6,7 @@ import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.drawable.ColorDrawable
+import android.net.ConnectivityManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -75,6 +76,14 @@ class ShopTest {
     private fun color(v: View) = (v.background as ColorDrawable).color
 
     private fun lastOrder() = TestServer.server!!.array("orders").last().asJsonObject
+
+    @Test
+    fun offlineCheckoutClosesOnBack() {
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        val checkout = start(CheckoutActivity::class.java)
+        checkout.onBackPressed()
+        assertTrue(checkout.isFinishing)
+    }
 
     @Test
     fun cartShowsTheCustomersLinesAndTotal() {

@@ -1,6 +1,9 @@
 package lorvilia.opencart.mobikul
 
+import android.app.Activity
 import android.content.Context
+import android.view.View
+import com.google.gson.JsonParser
 import lorvilia.opencart.mobikul.networkManager.RetrofitCallback
 import lorvilia.opencart.mobikul.utils.AppPreferences
 import org.junit.Assert.fail
@@ -27,6 +30,12 @@ object TestServer {
         server = null
         System.clearProperty("mobikul.base.url")
     }
+
+    /** Answers the call with this JSON from now on, or with status 500 and no body for null. */
+    fun answer(call: String, json: String?) = server!!.route(call) { JsonParser.parseString(json ?: throw IllegalStateException()).asJsonObject }
+
+    /** Whether the screen shows the failure snackbar. */
+    fun failureShown(screen: Activity) = screen.findViewById<View>(com.google.android.material.R.id.snackbar_action) != null
 
     /** Runs the main looper until the condition holds (answers arrive on other threads), or fails after timeoutMs. */
     fun waitFor(timeoutMs: Long = 10000, condition: () -> Boolean) {
