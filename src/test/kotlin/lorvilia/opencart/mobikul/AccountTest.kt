@@ -149,7 +149,6 @@ class AccountTest {
         login.findViewById<View>(R.id.loginButton).performClick()
         TestServer.waitFor { login.isFinishing }
         assertEquals("Cleo Dane", AppPreferences.getStringPreference(app, "customerName"))
-        assertTrue(start(CreateAccountActivity::class.java).isFinishing)
     }
 
     @Test

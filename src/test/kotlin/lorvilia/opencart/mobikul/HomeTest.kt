@@ -20,6 +20,7 @@ import com.google.gson.JsonParser
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
 import com.lorvinix.qrcodescannerlibrary.Scanner
+import java.util.concurrent.CountDownLatch
 import lorvilia.opencart.mobikul.activity.SearchDialogActivity
 import lorvilia.opencart.mobikul.activity.SubCategoryV3Theme
 import lorvilia.opencart.mobikul.fragment.AccountFragment
@@ -163,7 +164,10 @@ class HomeTest {
 
     @Test
     fun categoriesTabLeftBeforeItsAnswerArrives() {
+        val gate = CountDownLatch(1)
+        server.route("getHomePage") { gate.await(); JsonParser.parseString("{}").asJsonObject }
         val activity = launch().get()
+        MainActivity.setHomeData(null)
         activity.mBinding!!.bottomNav.categoryTab.performClick()
         idle()
         val tab = activity.supportFragmentManager.findFragmentByTag("SubCategoryV3Theme")!!
@@ -171,6 +175,7 @@ class HomeTest {
         activity.onBackPressed()
         idle()
         assertFalse(tab.isAdded)
+        gate.countDown()
         val answer = SubCategoryV3Theme::class.java.getDeclaredField("homeData").apply { isAccessible = true }
         TestServer.waitFor { answer.get(tab) != null }
     }
@@ -228,8 +233,7 @@ class HomeTest {
         val activity = launch().get()
         val shadow = shadowOf(activity)
         val items = activity.menu.size()
-        activity.invalidateOptionsMenu()
-        idle()
+        activity.onPrepareOptionsMenu(activity.menu) // the menu is shown again
         assertEquals(items, activity.menu.size())
         shadow.clickMenuItem(R.id.wishlist)
         assertEquals(activity.getString(R.string.guest_wishlist_msg), (ShadowDialog.getLatestDialog() as SweetAlertDialog).contentText)
