@@ -144,6 +144,10 @@ class AccountTest {
         assertEquals(listOf("81", "0"), listOf(address.get("country_id").asString, address.get("zone_id").asString))
 
         AppPreferences.customerPrefs(app).edit().clear().commit()
+        // a shop without the seller option leaves out its flag
+        TestServer.answer("getRegisterData", "{\"countryData\":[]}")
+        val plain = start(CreateAccountActivity::class.java)
+        TestServer.waitFor { gone(plain, R.id.progress) }
         val login = start(LoginActivity::class.java)
         type(login, R.id.loginEmail to "cleo@example.com", R.id.loginPassword to "pass99")
         login.findViewById<View>(R.id.loginButton).performClick()

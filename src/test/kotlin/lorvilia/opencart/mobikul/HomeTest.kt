@@ -165,7 +165,7 @@ class HomeTest {
     @Test
     fun categoriesTabLeftBeforeItsAnswerArrives() {
         val gate = CountDownLatch(1)
-        server.route("getHomePage") { gate.await(); JsonParser.parseString("{}").asJsonObject }
+        server.route("getHomePage") { gate.await(); JsonParser.parseString("{\"categories\":[]}").asJsonObject }
         val activity = launch().get()
         MainActivity.setHomeData(null)
         activity.mBinding!!.bottomNav.categoryTab.performClick()
