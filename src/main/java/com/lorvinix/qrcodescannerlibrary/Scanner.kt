@@ -58,16 +58,16 @@ class Scanner : Activity(), ZXingScannerView.ResultHandler {
             isGetResult = true
             // Looked up by name at runtime, so the host app must provide this class with a no-arg
             // constructor and qrCodeLogin(Activity, String).
-            val objClass = Class.forName("lorvilia.opencart.mobikul.MainActivity")
-            val objObject = objClass.newInstance()
-            val objMethod = objClass.getDeclaredMethod(
+            val mainActivityClass = Class.forName("lorvilia.opencart.mobikul.MainActivity")
+            val mainActivity = mainActivityClass.newInstance()
+            val qrCodeLogin = mainActivityClass.getDeclaredMethod(
                 "qrCodeLogin",
                 Activity::class.java,
                 String::class.java
             )
             // A null result is passed as the string "null", since toString() is called on the
             // null.
-            objMethod.invoke(objObject, this, rawResult?.text.toString())
+            qrCodeLogin.invoke(mainActivity, this, rawResult?.text.toString())
         } catch (e: Exception) {
             // Any failure in lookup or invocation shows a toast and closes the scanner.
             e.printStackTrace()

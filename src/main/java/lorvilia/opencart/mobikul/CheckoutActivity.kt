@@ -216,17 +216,17 @@ class CheckoutActivity : BaseActivity() {
             binding?.setHandler(CheckoutListener(this))
             applyImageLayout()
             val fragment: Fragment
-            val clas: Class<out Fragment>
+            val fragmentClass: Class<out Fragment>
             // Only the presence of "check" matters, not its value: with it, checkout starts at the
             // address step; without it, at login.
             if (intent.hasExtra("check")) {
                 fragment = AddressFragment2()
-                clas = AddressFragment2::class.java
+                fragmentClass = AddressFragment2::class.java
             } else {
                 fragment = LoginFragment()
-                clas = LoginFragment::class.java
+                fragmentClass = LoginFragment::class.java
             }
-            ToolbarHelper.setFragment(this, R.id.checkout_container, fragment, clas.simpleName)
+            ToolbarHelper.setFragment(this, R.id.checkout_container, fragment, fragmentClass.simpleName)
         }
     }
 

@@ -97,7 +97,7 @@ open class MainActivity : BaseActivity() {
                 mRefreshLayout?.isRefreshing = false
                 val data = JSONObject(intent.getStringExtra("data"))
                 setHomeData(Gson().fromJson(data.toString(), HomeDataModel::class.java))
-                mBinding?.homeModel = getHomeData2()
+                mBinding?.homeModel = getHomeDataModel()
                 PrefsHelper.setDataUpdateRequired(this@MainActivity, false)
                 // This parses the same extra again so the guest, GDPR and cart badge values follow
                 // the new data.
@@ -138,13 +138,13 @@ open class MainActivity : BaseActivity() {
             }
 
             override fun onResponse(call: Call<HomeDataModel>, response: Response<HomeDataModel>) {
-                val isSameData = response.body()?.let { ToolbarHelper.isSameHomeData(getHomeData2(), it) }
+                val isSameData = response.body()?.let { ToolbarHelper.isSameHomeData(getHomeDataModel(), it) }
 
                 if (!isSameData!!) {
                     // Only a false comparison result leads to storing the new model, rebinding,
                     // saving the partner value and rebuilding the sections.
                     setHomeData(response.body())
-                    mBinding?.homeModel = getHomeData2()
+                    mBinding?.homeModel = getHomeDataModel()
                     println(" ********************* MAIN PAGE " + response.body()?.partner)
                     ToolbarHelper.editPreferences(this@MainActivity, PreferenceKeys.sharedPreferenceName()) {
                         putString(PreferenceKeys.partnerKey(), response.body()?.partner.toString())
@@ -164,8 +164,8 @@ open class MainActivity : BaseActivity() {
                     // The cart icon exists only once the options menu has been prepared.
                     if (mCartIcon != null) {
                         val icon = mCartIcon?.icon as LayerDrawable
-                        getHomeData2()?.cart?.let { BadgeDrawableUtils.setCount(this@MainActivity, icon, it.toString()) }
-                        PrefsHelper.setCartCount(this@MainActivity, getHomeData2()?.cart?.toString())
+                        getHomeDataModel()?.cart?.let { BadgeDrawableUtils.setCount(this@MainActivity, icon, it.toString()) }
+                        PrefsHelper.setCartCount(this@MainActivity, getHomeDataModel()?.cart?.toString())
                     }
                 }
             }
@@ -176,8 +176,8 @@ open class MainActivity : BaseActivity() {
         mBinding?.scrollView?.isNestedScrollingEnabled = true
         mRefreshLayout = mBinding?.refreshLayout
         // Home data already held in the shared model is shown before any network response arrives.
-        if (getHomeData2() != null) {
-            mHandler?.loadHomeData(getHomeData2()!!)
+        if (getHomeDataModel() != null) {
+            mHandler?.loadHomeData(getHomeDataModel()!!)
         }
         bottomNavigation()
     }
@@ -231,7 +231,7 @@ open class MainActivity : BaseActivity() {
         mHandler = MainHandler(this)
         mMobikulApplication = application as MobikulApplication
         initializeConfiguration()
-        mBinding?.homeModel = getHomeData2()
+        mBinding?.homeModel = getHomeDataModel()
         if (intent.hasExtra("service")) {
             if (intent.getStringExtra("service").equals("r")) {
                 // The extra is removed after starting the indicator so a later check of the same
@@ -248,21 +248,21 @@ open class MainActivity : BaseActivity() {
             try {
                 val data = JSONObject(extras.getString("data"))
                 setHomeData(Gson().fromJson(data.toString(), HomeDataModel::class.java))
-                EventBus.getDefault().post(getHomeData2())
+                EventBus.getDefault().post(getHomeDataModel())
 
-                if (getHomeData2() != null) {
-                    PrefsHelper.setGuestStatus(this, getHomeData2()?.isGuestStatus)
+                if (getHomeDataModel() != null) {
+                    PrefsHelper.setGuestStatus(this, getHomeDataModel()?.isGuestStatus)
                 }
-                if (getHomeData2() != null) {
+                if (getHomeDataModel() != null) {
                     // A gdprStatus of 0 leaves the stored enabled flag unchanged, 1 sets it true,
                     // and any other non-zero value sets it false. The raw status is always saved
                     // as text, and that text is "null" when there is no home data.
-                    if (getHomeData2()!!.gdprStatus != 0) {
-                        val value = getHomeData2()!!.gdprStatus == 1
+                    if (getHomeDataModel()!!.gdprStatus != 0) {
+                        val value = getHomeDataModel()!!.gdprStatus == 1
                         PrefsHelper.setGdprEnabled(this, value)
                     }
                 }
-                PrefsHelper.setGdprStatus(this, getHomeData2()?.gdprStatus.toString())
+                PrefsHelper.setGdprStatus(this, getHomeDataModel()?.gdprStatus.toString())
 
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -273,7 +273,7 @@ open class MainActivity : BaseActivity() {
         // "cartItems", which defaults to "0".
         if (mCartIcon != null) {
             val mSharedPreferences = getSharedPreferences(PreferenceKeys.sharedPreferenceName(), MODE_PRIVATE)
-            PrefsHelper.saveToPreferences(this, PreferenceKeys.sharedPreferenceName(), PreferenceKeys.cartItemsKey(), getHomeData2()?.cart.toString())
+            PrefsHelper.saveToPreferences(this, PreferenceKeys.sharedPreferenceName(), PreferenceKeys.cartItemsKey(), getHomeDataModel()?.cart.toString())
             val icon = mCartIcon!!.icon as LayerDrawable
             mSharedPreferences.getString("cartItems", "0")?.let { BadgeDrawableUtils.setCount(this, icon, it) }
         }
@@ -284,9 +284,9 @@ open class MainActivity : BaseActivity() {
         // The list stays hidden while it is rebuilt and becomes visible at the end, even when
         // there is no home data.
         mBinding?.homeRecycler?.visibility = View.INVISIBLE
-        if (getHomeData2() != null) {
-            val dataModel: HomeDataModel? = getHomeData2()
-            PrefsHelper.setHyperlocalStatus(this, getHomeData2()!!.hyperlocal_status)
+        if (getHomeDataModel() != null) {
+            val dataModel: HomeDataModel? = getHomeDataModel()
+            PrefsHelper.setHyperlocalStatus(this, getHomeDataModel()!!.hyperlocal_status)
             addExtraLayout()
             var flagProd = false
             // Sections keep the server's home_sequence order. A section is kept only when its list
@@ -408,7 +408,7 @@ open class MainActivity : BaseActivity() {
             // cart values.
             setDataFromExtras(intent)
             setHomeData(Gson().fromJson(cacheData.toString(), HomeDataModel::class.java))
-            mBinding?.homeModel = getHomeData2()
+            mBinding?.homeModel = getHomeDataModel()
         }
         cursor.close()
         db.close()
@@ -452,11 +452,11 @@ open class MainActivity : BaseActivity() {
 
     override fun onBackPressed() {
         val time = System.currentTimeMillis()
-        val mCallback = supportFragmentManager
+        val fragmentManager = supportFragmentManager
 
         // With one back-stack entry left, the home layout and the home tab are restored before the
         // exit check. This happens even if this press then reaches super.
-        if (mCallback.backStackEntryCount == 1) {
+        if (fragmentManager.backStackEntryCount == 1) {
             mBinding?.contentFrame?.visibility = View.GONE
             mBinding?.refreshLayout?.visibility = View.VISIBLE
             setBottomHomeDefaultView()
@@ -546,7 +546,7 @@ open class MainActivity : BaseActivity() {
         // null.
         mCartIcon = menu.findItem(R.id.action_cart)
         if (mCartIcon != null) {
-            PrefsHelper.saveToPreferences(this, PreferenceKeys.sharedPreferenceName(), PreferenceKeys.cartItemsKey(), getHomeData2()?.cart.toString())
+            PrefsHelper.saveToPreferences(this, PreferenceKeys.sharedPreferenceName(), PreferenceKeys.cartItemsKey(), getHomeDataModel()?.cart.toString())
             val icon = mCartIcon?.icon as LayerDrawable
             BadgeDrawableUtils.setCount(this, icon, PrefsHelper.getFromPreferences(this, PreferenceKeys.cartItemsKey()))
         }
@@ -722,11 +722,11 @@ open class MainActivity : BaseActivity() {
     companion object {
         /**
          * One home model is shared by every MainActivity instance and by any caller of
-         * getHomeData2. setHomeData overwrites it for all of them, and it stays null until the
+         * getHomeDataModel. setHomeData overwrites it for all of them, and it stays null until the
          * first response, broadcast or cache read.
          */
         private var sHomeDataModel: HomeDataModel? = null
-        fun getHomeData2(): HomeDataModel? {
+        fun getHomeDataModel(): HomeDataModel? {
             return sHomeDataModel
         }
 

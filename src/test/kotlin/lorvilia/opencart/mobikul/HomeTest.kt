@@ -188,7 +188,7 @@ class HomeTest {
         LocalBroadcastManager.getInstance(app).sendBroadcast(Intent(action).putExtra("update", true))
         idle()
         assertTrue(activity.mBinding!!.refreshLayout.isRefreshing)
-        val data = JsonParser.parseString(ShopServer.GSON.toJson(MainActivity.getHomeData2())).asJsonObject
+        val data = JsonParser.parseString(ShopServer.GSON.toJson(MainActivity.getHomeDataModel())).asJsonObject
         data.add("home_sequence", JsonParser.parseString("[\"brands\",\"category\"]"))
         LocalBroadcastManager.getInstance(app).sendBroadcast(Intent(action).putExtra("data", data.toString()))
         idle()

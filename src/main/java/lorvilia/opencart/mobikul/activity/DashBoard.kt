@@ -40,11 +40,11 @@ class DashBoard : BaseActivity() {
         val fragmentsArrayList = ArrayList<Fragment>()
         val tabLayout = binding!!.dashboardTablayout
         val viewPager = binding!!.dashboardPager
-        val frgPrivateInfo1 = AddressFragment()
-        val frgPrivateInfo2 = OrdersFragment()
+        val addressFragment = AddressFragment()
+        val ordersFragment = OrdersFragment()
         val reviews = ReviewsFragment()
-        fragmentsArrayList.add(frgPrivateInfo1)
-        fragmentsArrayList.add(frgPrivateInfo2)
+        fragmentsArrayList.add(addressFragment)
+        fragmentsArrayList.add(ordersFragment)
         fragmentsArrayList.add(reviews)
         val tabsTitles = arrayOf(resources.getString(R.string.myaddress), resources.getString(R.string.myorders), resources.getString(R.string.myreviews))
         viewPager.adapter = FragmentTabsAdapter(supportFragmentManager, fragmentsArrayList, tabsTitles)

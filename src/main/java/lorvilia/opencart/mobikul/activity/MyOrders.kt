@@ -61,7 +61,7 @@ class MyOrders : BaseActivity() {
     }
 
     private fun makeApiCall() {
-        val djc = object : Callback<DashboardMyOrder> {
+        val ordersCallback = object : Callback<DashboardMyOrder> {
             override fun onResponse(call: Call<DashboardMyOrder>, response: Response<DashboardMyOrder>) {
                 // Hidden on every response, whatever the error value.
                 binding?.progressBar?.setVisibility(View.GONE)
@@ -107,11 +107,11 @@ class MyOrders : BaseActivity() {
         if (!checkConn())
             showDialog(this)
         else
-            RetrofitCallback.dashboardMyOrderCall(this, page.toString(), RetrofitCustomCallback(djc, this))
+            RetrofitCallback.dashboardMyOrderCall(this, page.toString(), RetrofitCustomCallback(ordersCallback, this))
     }
 
     private fun fetchMoreOrders() {
-        val djc = object : Callback<DashboardMyOrder> {
+        val ordersCallback = object : Callback<DashboardMyOrder> {
             override fun onResponse(call: Call<DashboardMyOrder>, response: Response<DashboardMyOrder>) {
                 ProgressHelper.getDialog()!!.dismissWithAnimation()
                 if (response.body()!!.error == 1) {
@@ -151,7 +151,7 @@ class MyOrders : BaseActivity() {
         }
         // The dialog shown here is dismissed in the response callback.
         ProgressHelper().showProgressDialog(this)
-        RetrofitCallback.dashboardMyOrderCall(this, page.toString(), RetrofitCustomCallback(djc, this))
+        RetrofitCallback.dashboardMyOrderCall(this, page.toString(), RetrofitCustomCallback(ordersCallback, this))
     }
 
     // Shows the current position as a toast and loads the next page when the last loaded item is reached

@@ -97,7 +97,7 @@ class ReturnInfo : BaseActivity() {
     /**load data and update ui accordingly*/
     private fun loadReturnInfo(returnId: String) {
 
-        val mRetURnInfoCallBack = object : Callback<ReturnInfoModel> {
+        val returnInfoCallback = object : Callback<ReturnInfoModel> {
             override fun onFailure(call: Call<ReturnInfoModel>?, t: Throwable?) {
             }
 
@@ -114,7 +114,7 @@ class ReturnInfo : BaseActivity() {
             }
         }
         LoadingDialog().showLoading(this)
-        RetrofitCallback.returnInfoCall(this, returnId, RetrofitCustomCallback(mRetURnInfoCallBack, this))
+        RetrofitCallback.returnInfoCall(this, returnId, RetrofitCustomCallback(returnInfoCallback, this))
     }
 
     /**fill the return details into the views*/

@@ -40,7 +40,7 @@ class ReturnOrderRequest : BaseActivity() {
 
     private fun loadReturnRequest(intent: Intent) {
 
-        val mRetURnInfoCallBack = object : Callback<ReturnOrderRequestModel> {
+        val returnRequestCallback = object : Callback<ReturnOrderRequestModel> {
             override fun onFailure(call: Call<ReturnOrderRequestModel>?, t: Throwable?) {
                 LoadingDialog.cancelLoading()
             }
@@ -56,7 +56,7 @@ class ReturnOrderRequest : BaseActivity() {
         }
         LoadingDialog().showLoading(this)
         RetrofitCallback.returnDataRequest(this, intent.extras?.getString(AppConstants.orderIdKey, "") ?: "", intent.extras?.getString(AppConstants.productIdKey, "") ?: "",
-                RetrofitCustomCallback(mRetURnInfoCallBack, this))
+                RetrofitCustomCallback(returnRequestCallback, this))
     }
 
     private fun bindReturnOrder(requestBody: ReturnOrderRequestModel?) {
@@ -94,15 +94,15 @@ class ReturnOrderRequest : BaseActivity() {
 
     private fun populateReasons(returnReasons: List<ReturnReason>) {
         mBinding.reason.apply {
-            val adapter = ArrayList<String>()
+            val reasonNames = ArrayList<String>()
             repeat(returnReasons.size) {
                 // Names keep server order, so spinner position i matches returnReasons[i]; a null
                 // name throws.
-                adapter.add(returnReasons[it].name!!)
+                reasonNames.add(returnReasons[it].name!!)
             }
 
             this.adapter = ArrayAdapter<String>(this@ReturnOrderRequest,
-                    android.R.layout.simple_spinner_dropdown_item, adapter)
+                    android.R.layout.simple_spinner_dropdown_item, reasonNames)
             // The selected reason's id is stored in the spinner's tag.
             onItemSelectedListener = ReasonSelectedListener(this@apply, returnReasons)
         }

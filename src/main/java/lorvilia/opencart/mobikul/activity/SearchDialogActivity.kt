@@ -232,8 +232,8 @@ class SearchDialogActivity : BaseActivity() {
     private fun getLatestProductList(): ArrayList<Product> {
         val latestProductChunk = ArrayList<Product>()
         // Yields an empty list when home data or its latest products are absent.
-        if (MainActivity.getHomeData2()?.latestProducts?.products != null) {
-            for (products in MainActivity.getHomeData2()?.latestProducts?.products?.toTypedArray()!!) latestProductChunk.add(
+        if (MainActivity.getHomeDataModel()?.latestProducts?.products != null) {
+            for (products in MainActivity.getHomeDataModel()?.latestProducts?.products?.toTypedArray()!!) latestProductChunk.add(
                 products
             )
         }
@@ -247,15 +247,15 @@ class SearchDialogActivity : BaseActivity() {
     ): ArrayList<BrandModel> {
         // At most the first four carousel entries become brands; with seven entries, indices 0 to
         // 3 are used. A null homeData or carousel, or any null title, image or link, throws.
-        val carouselSize = MainActivity.getHomeData2()!!.carousel?.size
+        val carouselSize = MainActivity.getHomeDataModel()!!.carousel?.size
         if (carouselSize == 0) {
             searchLayoutBinding.tvBrand.visibility = View.GONE
         }
         val brandModels = ArrayList<BrandModel>()
-        if (MainActivity.getHomeData2()!!.carousel!!.size != 0) {
+        if (MainActivity.getHomeDataModel()!!.carousel!!.size != 0) {
             searchLayoutBinding.tvBrand.visibility = View.VISIBLE
             if (carouselSize!! <= 4) {
-                for (carousel in MainActivity.getHomeData2()?.carousel!!) brandModels.add(
+                for (carousel in MainActivity.getHomeDataModel()?.carousel!!) brandModels.add(
                     BrandModel(
                         carousel.title!!,
                         carousel.image!!,
@@ -267,10 +267,10 @@ class SearchDialogActivity : BaseActivity() {
                 for (i in 0..3) {
                     brandModels.add(
                         BrandModel(
-                            MainActivity.getHomeData2()!!.carousel!![i].title!!,
-                            MainActivity.getHomeData2()!!.carousel!![i].image!!,
-                            MainActivity.getHomeData2()!!.carousel!![i].link!!,
-                            MainActivity.getHomeData2()!!.carousel!![i].dominantColor
+                            MainActivity.getHomeDataModel()!!.carousel!![i].title!!,
+                            MainActivity.getHomeDataModel()!!.carousel!![i].image!!,
+                            MainActivity.getHomeDataModel()!!.carousel!![i].link!!,
+                            MainActivity.getHomeDataModel()!!.carousel!![i].dominantColor
                         )
                     )
                 }
@@ -318,9 +318,9 @@ class SearchDialogActivity : BaseActivity() {
         // Without home data, loadHomePage fetches it and calls onResume again on success. The
         // adapter is rebuilt on every resume, so recent searches and views include entries added
         // while this screen was hidden.
-        if (MainActivity.getHomeData2() != null) {
+        if (MainActivity.getHomeDataModel() != null) {
             val categoryList = ArrayList<SearchCategory>()
-            if (MainActivity.getHomeData2()?.categories != null) for (category in MainActivity.getHomeData2()?.categories!!) {
+            if (MainActivity.getHomeDataModel()?.categories != null) for (category in MainActivity.getHomeDataModel()?.categories!!) {
                 if (category.name != null) {
                     categoryList.add(
                         SearchCategory(
@@ -419,9 +419,9 @@ class SearchDialogActivity : BaseActivity() {
             searchDialogActivityBinding.searchEdt.onItemClickListener =
                 AdapterView.OnItemClickListener { parent, view, position, id ->
                     val mobikulApplication = application as MobikulApplication
-                    val product_activity_cls = mobikulApplication.productActivityClass
+                    val productActivityClass = mobikulApplication.productActivityClass
                     val intent = Intent(
-                        context, product_activity_cls
+                        context, productActivityClass
                     )
                     intent.putExtra(
                         "idOfProduct",

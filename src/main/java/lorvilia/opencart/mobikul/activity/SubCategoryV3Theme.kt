@@ -33,7 +33,7 @@ class SubCategoryV3Theme : Fragment() {
   ): View? {
     val binding = ActivitySubCategoryV3ThemeBinding.inflate(inflater, container, false)
     recyclerView = binding.recyclerView
-    homeData = MainActivity.getHomeData2()
+    homeData = MainActivity.getHomeDataModel()
     loadHomeData()
     return binding.root
   }

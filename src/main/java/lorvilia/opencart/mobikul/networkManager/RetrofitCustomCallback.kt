@@ -52,10 +52,10 @@ class RetrofitCustomCallback<Z : BaseModel>(private val mCallback: Callback<Z>?,
         val layoutParams: LinearLayout.LayoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DimensionUtils.getScreenHeight() / 7)
         layoutParams.setMargins(8, 8, 8, 8)
         // The buttons are looked up after show(), once the dialog layout exists.
-        val btn_ok: Button = sweetAlertDialog.findViewById<Button>(R.id.confirm_button)
-        val btn_cancel: Button = sweetAlertDialog.findViewById<Button>(R.id.cancel_button)
-        btn_ok.layoutParams = layoutParams
-        btn_cancel.layoutParams = layoutParams
+        val okButton: Button = sweetAlertDialog.findViewById<Button>(R.id.confirm_button)
+        val cancelButton: Button = sweetAlertDialog.findViewById<Button>(R.id.cancel_button)
+        okButton.layoutParams = layoutParams
+        cancelButton.layoutParams = layoutParams
         sweetAlertDialog.setCancelable(false)
     }
 
