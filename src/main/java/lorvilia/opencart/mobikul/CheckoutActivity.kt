@@ -58,9 +58,7 @@ class CheckoutActivity : BaseActivity() {
         // Width and height use the same value, so each step image is square: a dimension of 1080
         // gives 1080 / 14.4 = 75 px per side.
         val screenDimension: Double = DimensionUtils.dimension().toDouble()
-
-        val screenDimension2: Double = DimensionUtils.dimension().toDouble()
-        val params = LinearLayout.LayoutParams((screenDimension / 14.4).toInt(), (screenDimension2 / 14.4).toInt())
+        val params = LinearLayout.LayoutParams((screenDimension / 14.4).toInt(), (screenDimension / 14.4).toInt())
 
         // Margins are raw pixels, not dp, so the gap does not scale with screen density.
         params.setMargins(0, 10, 0, 10)
@@ -101,9 +99,8 @@ class CheckoutActivity : BaseActivity() {
         }
         // This result code restarts checkout whatever request produced it.
         else if (resultCode == resultCodeRestart) {
-            val restartIntent = intent
             finish()
-            startActivity(restartIntent)
+            startActivity(intent)
         }
     }
 
@@ -112,7 +109,6 @@ class CheckoutActivity : BaseActivity() {
         val count = this.supportFragmentManager.backStackEntryCount
         val checkout_selected = AppCompatResources.getDrawable(this, R.drawable.checkout_selected)
         val checkout_unselected = AppCompatResources.getDrawable(this, R.drawable.checkout_unselected)
-        AppCompatResources.getDrawable(this, R.drawable.ic_checkout_step_notselected_5)
 
         // With a single entry or none left, the activity closes instead of popping, which would
         // leave the container empty.

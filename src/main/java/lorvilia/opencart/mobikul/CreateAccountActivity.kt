@@ -112,8 +112,7 @@ class CreateAccountActivity : BaseActivity() {
             mBinding.setFormHelper(formHelper)
             mBinding.setPresenter(presenter)
             presenter.setBinding(mBinding)
-            val view2 = mBinding.profileImage
-            view2.background = AppCompatResources.getDrawable(this, R.drawable.profile_background)
+            mBinding.profileImage.background = AppCompatResources.getDrawable(this, R.drawable.profile_background)
             mBinding.isSubscribed.setOnCheckedChangeListener { _, newIndex ->
                 subscribedIndex = newIndex
                 presenter.setSubscribed(subscribedIndex)
@@ -249,7 +248,6 @@ class CreateAccountActivity : BaseActivity() {
                     val zoneArray = arrayOfNulls<String>(data.countryData!!.get(myIndex).zone!!.size)
                     for (i in 0 until data.countryData!!.get(myIndex).zone!!.size) {
                         zoneArray[i] = data.countryData!!.get(myIndex).zone!!.get(i).name
-                        data.countryData!!.get(myIndex).zone!!.get(i).zoneId
                     }
 
                     // The listener keeps this country's index, so zone rows are looked up in the
@@ -271,7 +269,6 @@ class CreateAccountActivity : BaseActivity() {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                val inside = "Inside dropDown$e"
             }
         }
 

@@ -407,7 +407,7 @@ open class MainActivity : BaseActivity() {
             // Routing the cached JSON through setDataFromExtras also refreshes the guest, GDPR and
             // cart values.
             setDataFromExtras(intent)
-            setHomeData(Gson().fromJson(cacheData.toString(), HomeDataModel::class.java))
+            setHomeData(Gson().fromJson(cacheData, HomeDataModel::class.java))
             mBinding?.homeModel = getHomeDataModel()
         }
         cursor.close()
@@ -607,7 +607,7 @@ open class MainActivity : BaseActivity() {
             val icon = item.icon as LayerDrawable
             val unRead = prefs.getStringSet("mUnreadNotifications", HashSet())
             // The badge shows the size of the unread set, or 0 when the set is absent.
-            BadgeDrawableUtils.setCount(this, icon, unRead!!.size.toString() + "")
+            BadgeDrawableUtils.setCount(this, icon, unRead!!.size.toString())
         }
     }
 

@@ -243,7 +243,7 @@ class MyDownloadsActivity : BaseActivity() {
                                 val title = item.title
                                 // The href may contain HTML entities, so it is decoded before
                                 // being parsed as a URI.
-                                val request = DownloadManager.Request(Uri.parse("" + HtmlTextUtils.fromHtml(url).toString()))
+                                val request = DownloadManager.Request(Uri.parse(HtmlTextUtils.fromHtml(url).toString()))
                                 request.setTitle(title)
                                 request.allowScanningByMediaScanner()
                                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
@@ -292,6 +292,5 @@ class MyDownloadsActivity : BaseActivity() {
             }
             makeApiCall()
         }
-        val downloadManager = getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
     }
 }

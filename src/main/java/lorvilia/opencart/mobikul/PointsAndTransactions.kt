@@ -152,7 +152,6 @@ class PointsAndTransactions : BaseActivity() {
       progressBar?.visibility=View.GONE
       containerLayout!!.visibility=View.VISIBLE
     } catch (e: Exception) {
-      e.toString()
       progressBar  = binding.progressBar
       progressBar?.visibility=View.GONE
       containerLayout!!.visibility=View.VISIBLE

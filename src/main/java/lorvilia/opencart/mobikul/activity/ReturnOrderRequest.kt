@@ -123,7 +123,7 @@ class ReturnOrderRequest : BaseActivity() {
         super.onCreate(savedInstanceState)
         mBinding = DataBindingUtil.setContentView(this, R.layout.activity_return_order_request)
         val toolbar = mBinding.toolbar!!
-        val view = toolbar.findViewById<Toolbar>(R.id.toolbar) as Toolbar
+        val view = toolbar.findViewById<Toolbar>(R.id.toolbar)
         ToolbarHelper.setupToolbar(this, view, resources.getString(R.string.prod_return), true)
         mBinding.dateSelector.setOnClickListener { showDatePicker() }
 

@@ -74,7 +74,7 @@ class SearchDialogActivity : BaseActivity() {
         )
         searchBinding?.ivBack?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                (this@SearchDialogActivity as BaseActivity).hideKeyword(this@SearchDialogActivity)
+                hideKeyword(this@SearchDialogActivity)
                 onBackPressed()
             }
         })

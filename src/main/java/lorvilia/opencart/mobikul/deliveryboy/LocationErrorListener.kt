@@ -8,6 +8,5 @@ import com.android.volley.VolleyError
  */
 internal object LocationErrorListener:Response.ErrorListener{
     override fun onErrorResponse(error: VolleyError) {
-        val message = "======>${error.toString()}"
     }
 }

@@ -40,7 +40,6 @@ class MainActivityObserver(val mContext: Context?, private val mMainActivityBind
          * or -1 when both strings are equal.
          */
         fun compareVersions(str1: String, str2: String): Int {
-            val versionsMessage = "======>$str1======>$str2"
             if (str1 == str2) {
                 return -1
             }
@@ -182,7 +181,6 @@ class MainActivityObserver(val mContext: Context?, private val mMainActivityBind
         buildBrowserIntent()
         // The version is checked once for this activity, so one update dialog is shown at most.
         fetchLatestVersion()
-        val activity = (mContext as MainActivity)
         handleProductDeepLink((mContext as MainActivity).intent)
         // Clears wishlist changes recorded before this activity was created, so onActivityResume
         // only applies later removals.
@@ -196,7 +194,7 @@ class MainActivityObserver(val mContext: Context?, private val mMainActivityBind
         clearRoomDatabase()
 
         if (mMainActivityBinding != null) {
-            val fragmentManager = (mContext).supportFragmentManager
+            val fragmentManager = mContext.supportFragmentManager
             // An empty back stack means the home view is showing, so home is highlighted.
             if (fragmentManager.backStackEntryCount == 0) {
                 mMainActivityBinding.bottomNav?.homeLabel?.setTextColor(ContextCompat.getColor(mContext, R.color.accent_color))
@@ -220,11 +218,11 @@ class MainActivityObserver(val mContext: Context?, private val mMainActivityBind
         // The top back-stack entry's name is looked up as a fragment tag, and that fragment's
         // class name is the map key. An empty back stack maps to tabNames[0], index 0.
         val activeFragmentTag: String? = when {
-            (mContext as MainActivity).supportFragmentManager.backStackEntryCount >= 1 -> {
-                (mContext).supportFragmentManager
+            mContext.supportFragmentManager.backStackEntryCount >= 1 -> {
+                mContext.supportFragmentManager
                     .findFragmentByTag(
-                        (mContext).supportFragmentManager
-                            .getBackStackEntryAt((mContext).supportFragmentManager.backStackEntryCount - 1)
+                        mContext.supportFragmentManager
+                            .getBackStackEntryAt(mContext.supportFragmentManager.backStackEntryCount - 1)
                             .name
                     )?.javaClass?.simpleName
             }
@@ -299,9 +297,9 @@ class MainActivityObserver(val mContext: Context?, private val mMainActivityBind
             // fragment with that tag already exists.
             mMainActivityBinding?.refreshLayout?.visibility = View.GONE
             mMainActivityBinding?.contentFrame?.visibility = View.VISIBLE
-            (mContext as MainActivity).supportFragmentManager.findFragmentByTag(fragment).let { fragment1 ->
+            supportFragmentManager.findFragmentByTag(fragment).let { fragment1 ->
                 if (fragment1 != null) {
-                    ((mContext as MainActivity).supportFragmentManager.beginTransaction()).apply {
+                    supportFragmentManager.beginTransaction().apply {
                         replace(mMainActivityBinding!!.contentFrame.id, fragment1, fragment)
                         commit()
                     }

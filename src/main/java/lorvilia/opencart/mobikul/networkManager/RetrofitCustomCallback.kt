@@ -35,7 +35,6 @@ class RetrofitCustomCallback<Z : BaseModel>(private val mCallback: Callback<Z>?,
     private fun somethingWentWrong() {
         val sweetAlertDialog = SweetAlertDialog(mContext, SweetAlertDialog.WARNING_TYPE)
         sweetAlertDialog.setTitleText(mContext.getString(R.string.warning))
-        sweetAlertDialog.setTitleText(mContext.getString(R.string.warning))
         sweetAlertDialog.setContentText(mContext.getResources().getString(R.string.something_went_wrong))
         sweetAlertDialog.setConfirmText(mContext.getResources().getString(R.string.ok))
         sweetAlertDialog.setConfirmClickListener { sweetAlertDialog ->
@@ -64,7 +63,7 @@ class RetrofitCustomCallback<Z : BaseModel>(private val mCallback: Callback<Z>?,
         // Uses the argument's application context. mContext is only logged.
         val cm = context.applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val nInfo = cm.activeNetworkInfo
-        return nInfo != null && nInfo!!.isConnected() && nInfo!!.isAvailable()
+        return nInfo != null && nInfo.isConnected() && nInfo.isAvailable()
     }
 
     /**
@@ -116,7 +115,7 @@ class RetrofitCustomCallback<Z : BaseModel>(private val mCallback: Callback<Z>?,
                             // request fails.
                             if (logResponse != null && logResponse.fault != 1 && logResponse.error != 1) {
                                 AppPreferences.saveCredentials(mContext, AppConstants.tokenKey, AppConstants.customerIdKey, response.body()?.token?.toString() ?: "")
-                                AppPreferences.setLanguage(mContext, logResponse!!.language ?: "")
+                                AppPreferences.setLanguage(mContext, logResponse.language ?: "")
                                 AppPreferences.setCustomerId(mContext, response.body()!!.customerId?.toString() ?: "")
                                 if (mOldCall != null) {
                                     // Retrofit calls run only once, so a clone is enqueued.

@@ -69,11 +69,10 @@ class GetHomepageDataService : Service() {
             }
 
             override fun onResponse(call: Call<HomeDataModel>, response: Response<HomeDataModel>?) {
-                TAG
                 // A fault of 1 triggers a login and a retry of the homepage request; returning
                 // here skips stopSelf so the service stays alive for the retry.
                 if (response?.body() != null && response.body()!!.fault == 1) {
-                    RetrofitCallback.apiLoginCall(this@GetHomepageDataService, RetrofitCustomCallback<LoginResponse>(loginCallback, this@GetHomepageDataService) as Callback<LoginResponse>)
+                    RetrofitCallback.apiLoginCall(this@GetHomepageDataService, RetrofitCustomCallback<LoginResponse>(loginCallback, this@GetHomepageDataService))
                     return
                 } else if (response?.body() != null && response.body()!!.error == 1) {
                     val mServiceIntent = Intent(AppConstants.getHomepageBroadcastAction())
@@ -97,7 +96,7 @@ class GetHomepageDataService : Service() {
                 stopSelf()
             }
         }
-        RetrofitCallback.getHomePageCall(this@GetHomepageDataService, RetrofitCustomCallback<HomeDataModel>(callBackHomepage, this@GetHomepageDataService) as Callback<HomeDataModel>)
+        RetrofitCallback.getHomePageCall(this@GetHomepageDataService, RetrofitCustomCallback<HomeDataModel>(callBackHomepage, this@GetHomepageDataService))
     }
 
 }
