@@ -43,7 +43,7 @@ class CMSPage : AppCompatActivity() {
                     // Only an error value of exactly 1 skips loading; any other value renders the
                     // description.
                     if (null == response || response.body()?.error != 1) {
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             mBinding.webView.loadDataWithBaseURL(null, response?.body()?.description!!, "text/html", "UTF-8", null)
                         } else {
                             mBinding.webView.loadDataWithBaseURL(null, response?.body()?.description!!, "text/html", "UTF-8", null)

@@ -29,6 +29,7 @@ import java.util.Timer
 import java.util.TimerTask
 import java.util.concurrent.TimeUnit
 
+import com.android.volley.Request
 import com.android.volley.Response.Listener
 import com.android.volley.toolbox.JsonObjectRequest
 import com.android.volley.toolbox.Volley
@@ -123,7 +124,7 @@ class DeliveryBoy:AppCompatActivity(),OnMapReadyCallback {
         val url = "${mapsUrl()}maps/api/geocode/json?address=${android.net.Uri.encode(address)}&key=${resources.getString(R.string.map_key)}"
         // Only the first geocoding result is read; an empty "results" array or one without
         // "geometry" leaves the map untouched.
-        val request = JsonObjectRequest(1, url, JSONObject(), Listener<JSONObject> { response ->
+        val request = JsonObjectRequest(Request.Method.POST, url, JSONObject(), Listener<JSONObject> { response ->
             try {
                 if (JSONObject(response.toString()).has("results") && JSONObject(response.toString()).getJSONArray("results").length() != 0) {
                     if (JSONObject(response.toString()).getJSONArray("results").getJSONObject(0).has("geometry")) {

@@ -184,7 +184,7 @@ class MainActivityObserver(val mContext: Context?, private val mMainActivityBind
         handleProductDeepLink((mContext as MainActivity).intent)
         // Clears wishlist changes recorded before this activity was created, so onActivityResume
         // only applies later removals.
-        mContext.getSharedPreferences(AppConstants.PreferenceKeys.getWishlistPreferenceName(), 0)?.edit()?.clear()?.apply()
+        mContext.getSharedPreferences(AppConstants.PreferenceKeys.getWishlistPreferenceName(), Context.MODE_PRIVATE)?.edit()?.clear()?.apply()
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
@@ -205,7 +205,7 @@ class MainActivityObserver(val mContext: Context?, private val mMainActivityBind
                     )
                 )
             }
-            mContext.getSharedPreferences("configureView", 0).edit().putBoolean("isMainCreated", true).apply()
+            mContext.getSharedPreferences("configureView", Context.MODE_PRIVATE).edit().putBoolean("isMainCreated", true).apply()
         }
 
         if (mContext.intent.hasExtra(AppConstants.PreferenceKeys.getHomeIntentKey())) {
@@ -286,7 +286,7 @@ class MainActivityObserver(val mContext: Context?, private val mMainActivityBind
                 // Setting the same data again makes the binding redraw the changed wishlist flags.
                 mMainActivityBinding?.setHomeModel(mMainActivityBinding.getHomeModel())
                 // Cleared after applying, so each removal is applied once.
-                mContext.getSharedPreferences(AppConstants.PreferenceKeys.getWishlistPreferenceName(), 0)?.edit()?.clear()?.apply()
+                mContext.getSharedPreferences(AppConstants.PreferenceKeys.getWishlistPreferenceName(), Context.MODE_PRIVATE)?.edit()?.clear()?.apply()
             }
         }
     }

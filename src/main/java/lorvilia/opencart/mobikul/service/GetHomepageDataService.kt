@@ -82,12 +82,12 @@ class GetHomepageDataService : Service() {
                     val database = HomepageCacheDatabase(this@GetHomepageDataService)
                     val build = GsonBuilder()
                     val gson = build.create()
-                    val s = gson.toJson(response?.body())
+                    val homeJson = gson.toJson(response?.body())
                     val mServiceIntent = Intent(AppConstants.getHomepageBroadcastAction())
                     // Receivers get the data broadcast before the cache write below happens.
-                    mServiceIntent.putExtra("data", s)
+                    mServiceIntent.putExtra("data", homeJson)
                     LocalBroadcastManager.getInstance(this@GetHomepageDataService).sendBroadcast(mServiceIntent)
-                    database.saveData("getHomepage", s, null)
+                    database.saveData("getHomepage", homeJson, null)
                     database.close()
                     // Set only after the data is saved and the database closed.
                     AppPreferences.setHomeDataCached(this@GetHomepageDataService, true)
