@@ -41,19 +41,12 @@ class CheckoutActivity : BaseActivity() {
     private val resultCodeRestart = 200
 
     private fun applyImageLayout() {
-        val paddingLeft: Int
-        val paddingRight: Int
-        val paddingTop: Int
-        val paddingBottom: Int
-        paddingTop = 10
-        paddingRight = 10
-        paddingLeft = 10
-        paddingBottom = 10
-        binding?.billingAddressImage?.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom)
-        binding?.billingAddressImage1?.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom)
-        binding?.shippingAddressImage?.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom)
-        binding?.paymentMethodImage?.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom)
-        binding?.confirmOrderImage?.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom)
+        val padding = 10
+        binding?.billingAddressImage?.setPadding(padding, padding, padding, padding)
+        binding?.billingAddressImage1?.setPadding(padding, padding, padding, padding)
+        binding?.shippingAddressImage?.setPadding(padding, padding, padding, padding)
+        binding?.paymentMethodImage?.setPadding(padding, padding, padding, padding)
+        binding?.confirmOrderImage?.setPadding(padding, padding, padding, padding)
 
         // Width and height use the same value, so each step image is square: a dimension of 1080
         // gives 1080 / 14.4 = 75 px per side.

@@ -253,8 +253,8 @@ class CreateAccountActivity : BaseActivity() {
                     // The listener keeps this country's index, so zone rows are looked up in the
                     // list that filled the adapter.
                     zoneSpinner?.onItemSelectedListener = ZoneSelectedListener(myIndex)
-                    val zoneadapter = ArrayAdapter<String>(this@CreateAccountActivity, android.R.layout.simple_spinner_dropdown_item, zoneArray)
-                    zoneSpinner?.adapter = zoneadapter
+                    val zoneAdapter = ArrayAdapter<String>(this@CreateAccountActivity, android.R.layout.simple_spinner_dropdown_item, zoneArray)
+                    zoneSpinner?.adapter = zoneAdapter
                     zoneSpinner?.setSelection(zoneIndex)
                     // zoneIndex is applied once, then reset so later country changes start at the
                     // first zone.
@@ -281,7 +281,7 @@ class CreateAccountActivity : BaseActivity() {
                     // in the zone spinner.
                     zoneId = data.countryData!!.get(countryIndex).zone!!.get(myIndex).zoneId
                     zoneId?.let {
-                        presenter.getSateID(it)
+                        presenter.getStateID(it)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()

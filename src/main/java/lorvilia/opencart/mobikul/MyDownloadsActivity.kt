@@ -129,9 +129,9 @@ class MyDownloadsActivity : BaseActivity() {
                 loadedCount += downloadResponse!!.downloads!!.size
 
                 for (i in 0 until downloadResponse.downloads!!.size) {
-                    val productList = downloadResponse.downloads!![i]
+                    val download = downloadResponse.downloads!![i]
                     mDownloadProductInfo.add(DownloadProductInfo(
-                            productList.orderId!!, productList.date!!, productList.title!!, productList.size!!, productList.mimeType!!, productList.href!!))
+                            download.orderId!!, download.date!!, download.title!!, download.size!!, download.mimeType!!, download.href!!))
                 }
 
                 listView.setOnScrollListener(object : AbsListView.OnScrollListener {
@@ -186,9 +186,9 @@ class MyDownloadsActivity : BaseActivity() {
         loadedCount += backresult!!.downloads!!.size
 
         for (i in 0 until backresult.downloads!!.size) {
-            val productList = backresult.downloads!![i]
+            val download = backresult.downloads!![i]
             mDownloadProductInfo.add(DownloadProductInfo(
-                    productList.orderId!!, productList.date!!, productList.title!!, productList.size!!, productList.mimeType!!, productList.href!!))
+                    download.orderId!!, download.date!!, download.title!!, download.size!!, download.mimeType!!, download.href!!))
         }
 
         adapter?.addAll(mDownloadProductInfo)

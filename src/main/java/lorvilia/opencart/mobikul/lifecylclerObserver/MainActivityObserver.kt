@@ -273,11 +273,11 @@ class MainActivityObserver(val mContext: Context?, private val mMainActivityBind
         // Product IDs unwishlisted elsewhere are cleared from every home module's product list.
         if (AppPreferences.PrefsHelper.isWishlistUpdated(mContext) && AppPreferences.PrefsHelper.getRemovedWishlistIds(mContext) != null) {
             if (AppPreferences.PrefsHelper.getRemovedWishlistIds(mContext)?.isNotEmpty()!!) {
-                val prdLst: ArrayList<String>? = AppPreferences.PrefsHelper.getRemovedWishlistIds(mContext)
-                prdLst?.forEach { prdIds ->
+                val removedIds: ArrayList<String>? = AppPreferences.PrefsHelper.getRemovedWishlistIds(mContext)
+                removedIds?.forEach { removedId ->
                     mMainActivityBinding?.homeModel?.modules?.forEach { sectionsItem ->
                         sectionsItem.productList?.filter {
-                            it.productId == prdIds
+                            it.productId == removedId
                         }?.forEach {
                             it.wishlist_status = false
                         }

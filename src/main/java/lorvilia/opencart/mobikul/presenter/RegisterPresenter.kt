@@ -47,7 +47,7 @@ class RegisterPresenter(private val activity: CreateAccountActivity) {
         zoneId = "0"
     }
 
-    fun getSateID(zoneId: String) {
+    fun getStateID(zoneId: String) {
         this.zoneId = zoneId
     }
 
