@@ -99,7 +99,7 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
-    public void hideKeyword(Activity activity) {
+    public void hideKeyboard(Activity activity) {
         View focus = activity.getCurrentFocus();
         hideSoftKeyboard(focus != null ? focus : activity.getWindow().getDecorView());
     }

@@ -88,7 +88,7 @@ class CreateAccountActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        hideKeyword(this)
+        hideKeyboard(this)
          super.onBackPressed()
     }
 

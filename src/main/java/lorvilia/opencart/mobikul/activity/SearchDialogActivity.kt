@@ -74,7 +74,7 @@ class SearchDialogActivity : BaseActivity() {
         )
         searchBinding?.ivBack?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                hideKeyword(this@SearchDialogActivity)
+                hideKeyboard(this@SearchDialogActivity)
                 onBackPressed()
             }
         })
