@@ -50,9 +50,9 @@ class SearchTest {
     fun tearDown() = TestServer.stop()
 
     /** Lays the view out on a phone-sized screen, so lists bind their rows. */
-    private fun layout(view: View) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        view.layout(0, 0, 1080, 1920)
+    private fun layout(view: View, height: Int = 1920) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, 1080, height)
     }
 
     private fun texts(view: View): List<String> = when (view) {
@@ -228,22 +228,22 @@ class SearchTest {
         val screen = open(ReviewList::class.java, Intent().putExtra("id", "40").putExtra("title", "Kestrel Phone X"))
         val list = screen.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerview)
         TestServer.waitFor { list.adapter?.itemCount == 10 }
-        layout(list)
+        layout(list, 300)
         assertTrue(texts(list).contains("Mia"))
 
         // a next page that fails is asked for again on the next scroll
         TestServer.server!!.stop()
         list.scrollToPosition(9)
-        layout(list)
+        layout(list, 300)
         TestServer.waitFor { TestServer.failureShown(screen) }
         TestServer.start()
         list.scrollToPosition(0)
-        layout(list)
+        layout(list, 300)
         list.scrollToPosition(9)
-        layout(list)
+        layout(list, 300)
         TestServer.waitFor { list.adapter?.itemCount == 12 }
         list.scrollToPosition(11)
-        layout(list)
+        layout(list, 300)
         assertTrue(texts(list).contains("Ned"))
     }
 
