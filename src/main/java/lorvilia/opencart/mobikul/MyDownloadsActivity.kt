@@ -71,11 +71,10 @@ class MyDownloadsActivity : BaseActivity() {
                 if (response.body()?.fault != 1) {
                     if (response.body()?.error == 1) {
                         mBinding.errorTv.visibility = View.VISIBLE
-                        displayDownloads(response.body())
                     } else {
                         mBinding.errorTv.visibility = View.GONE
-                        displayDownloads(response.body())
                     }
+                    displayDownloads(response.body())
                 }
             }
         }

@@ -1,6 +1,5 @@
 package lorvilia.opencart.mobikul.activity
 
-import android.os.Build
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
@@ -43,11 +42,7 @@ class CMSPage : AppCompatActivity() {
                     // Only an error value of exactly 1 skips loading; any other value renders the
                     // description.
                     if (null == response || response.body()?.error != 1) {
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            mBinding.webView.loadDataWithBaseURL(null, response?.body()?.description!!, "text/html", "UTF-8", null)
-                        } else {
-                            mBinding.webView.loadDataWithBaseURL(null, response?.body()?.description!!, "text/html", "UTF-8", null)
-                        }
+                        mBinding.webView.loadDataWithBaseURL(null, response?.body()?.description!!, "text/html", "UTF-8", null)
                     }
                 }
             }, this)
